@@ -1,0 +1,36 @@
+package com.melsalia.mixsdk.defaultchannel;
+
+import android.text.TextUtils;
+
+import com.melsalia.mixsdk.utils.BaseThread;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+class WebPayTask extends BaseThread {
+    final WebPayActivity activity;
+    private final HashMap params;
+    private final String resultData;
+
+    WebPayTask(WebPayActivity webPayActivity, HashMap hashMap, String data) {
+        this.activity = webPayActivity;
+        this.params = hashMap;
+        this.resultData = data;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String responseData = HttpHelper.request(this.activity.payUrl, this.params);
+            if (!TextUtils.isEmpty(responseData)) {
+                JSONObject jSONObject = new JSONObject(responseData);
+                String resultCode = jSONObject.getString("result");
+                String errorMessage = jSONObject.getString("msg");
+                this.activity.runOnUiThread(new PayResultCallback(this, resultCode, this.resultData, errorMessage));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

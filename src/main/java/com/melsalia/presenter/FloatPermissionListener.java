@@ -1,0 +1,43 @@
+package com.melsalia.presenter;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.melsalia.utils.AndroidVersion;
+import com.melsalia.widgets.TipDialogListener;
+
+/**
+ * Answers the overlay permission dialog.
+ */
+class FloatPermissionListener implements TipDialogListener {
+    final SdkPresenter presenter;
+
+    FloatPermissionListener(SdkPresenter presenter1) {
+        presenter = presenter1;
+    }
+
+    @Override
+    public void onCancel() {
+        // On cancel the float location is set to 3 before initialization continues.
+        presenter.config.setFloatViewLocation(3);
+        presenter.init(presenter.mContext);
+    }
+
+    @Override
+    public void onContinue() {
+        Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(
+                "package:" + presenter.asActivity(presenter.mContext).getPackageName()));
+        // On Meizu devices the general settings screen is opened instead.
+        if ("Meizu".equalsIgnoreCase(AndroidVersion.getManufacturer())) {
+            intent = new Intent("android.settings.SETTINGS");
+        }
+        try {
+            // The request code 20002 must match the result handling in the activity.
+            presenter.asActivity(presenter.mContext).startActivityForResult(intent, 20002);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // If no settings screen can be started, initialization still continues.
+            presenter.init(presenter.mContext);
+        }
+    }
+}

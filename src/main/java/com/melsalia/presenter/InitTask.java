@@ -1,0 +1,17 @@
+package com.melsalia.presenter;
+
+/**
+ * Starts the sync thread on the singleton, not on the stored presenter.
+ */
+class InitTask implements Runnable {
+    final SdkPresenter presenter;
+
+    InitTask(SdkPresenter presenter1) {
+        presenter = presenter1;
+    }
+
+    @Override
+    public void run() {
+        SdkPresenter.getInstance().startSyncThread();
+    }
+}

@@ -1,0 +1,42 @@
+package com.melsalia.presenter;
+
+import com.melsalia.model.HttpResult;
+import com.melsalia.utils.PopupUtils;
+import com.melsalia.utils.StoppableThread;
+import com.melsalia.web.HttpApiClient;
+
+/**
+ * Background register request; the result is delivered to the presenter as 10004 unless the task
+ * was stopped.
+ */
+class RegisterSubmitTask extends StoppableThread {
+
+    final RegisterPresenter presenter;
+    private final String phone;
+    private final String layoutValue;
+    private final String password;
+
+    /**
+     * The constructor order is phone, password, code, so the field named layoutValue holds the
+     * password and password holds the code.
+     */
+    RegisterSubmitTask(RegisterPresenter presenter, String phone, String layoutValue,
+            String password) {
+        this.presenter = presenter;
+        this.phone = phone;
+        this.layoutValue = layoutValue;
+        this.password = password;
+    }
+
+    @Override
+    public void run() {
+            PopupUtils.showProgressDialog(presenter.mContext, "", "正在加载中...", false, false, this);
+            HttpResult response = HttpApiClient.getInstance().login(phone,
+                    layoutValue, password);
+            PopupUtils.dismissDialog(presenter.mContext);
+            if (!isStopped()) {
+                presenter.handleResult(response, 10004);
+            }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.melsalia.presenter.pay;
+
+import com.melsalia.model.HttpResult;
+import com.melsalia.utils.PopupUtils;
+import com.melsalia.utils.StoppableThread;
+import com.melsalia.web.HttpApiClient;
+
+class PayInfoTask extends StoppableThread {
+    private final PayPresenter presenter;
+
+    PayInfoTask(PayPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() {
+
+        PopupUtils.showProgressDialog(presenter.mContext, "", "正在加载中...", false, false, this);
+        HttpResult result = HttpApiClient.getInstance().fetchStatus();
+        PopupUtils.dismissDialog(presenter.mContext);
+
+        if (!isStopped()) {
+            presenter.handleResult(result, 10105);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.melsalia.presenter.pay;
+
+import com.melsalia.model.HttpResult;
+import com.melsalia.utils.PopupUtils;
+import com.melsalia.utils.StoppableThread;
+import com.melsalia.web.HttpApiClient;
+
+class PayQueryTask extends StoppableThread {
+    private final PayPresenter presenter;
+
+    PayQueryTask(PayPresenter payPresenter) {
+        this.presenter = payPresenter;
+    }
+
+    @Override
+    public void run() {
+        PopupUtils.showProgressDialog(presenter.mContext, "", "查询支付结果...", false, false, this);
+        HttpResult result = HttpApiClient.getInstance().queryOrder(PayPresenter.orderId);
+        PopupUtils.dismissDialog(presenter.mContext);
+
+        if (!isStopped()) {
+            presenter.handleResult(result, 20003);
+        }
+    }
+}
