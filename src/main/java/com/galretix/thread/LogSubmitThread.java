@@ -98,14 +98,14 @@ public class LogSubmitThread extends Thread {
 					
 					HttpResult2 result = null;
 					switch (entity.port_id) {
-					case 0:
-						result = webApi.submitLogin(entity);
+					case OPSLogEntity.ACTIVATION:
+						result = webApi.submitActivation(entity);
 						break;
 					case 1:
 						result = webApi.submitLogout(entity);
 						break;
-					case 2:
-						result = webApi.submitCreateRole(entity);
+					case OPSLogEntity.LOGINROLE:
+						result = webApi.submitLogin(entity);
 						break;
 					case 3:
 						if (entity.end_state == 1) {
@@ -114,11 +114,11 @@ public class LogSubmitThread extends Thread {
 							result = webApi.submitRegister(false, entity.account_id, entity.registration_time);
 						}
 						break;
-					case 4:
-						result = webApi.submitPay(entity);
+					case OPSLogEntity.CREATEROLE:
+						result = webApi.submitCreateRole(entity);
 						break;
-					case 5:
-						result = webApi.submitActivation(entity);
+					case OPSLogEntity.PREPAID:
+						result = webApi.submitPay(entity);
 						break;
 					case 6:
 						result = webApi.submitOnlineStatistics(entity);

@@ -1,0 +1,24 @@
+package com.galretix.constants;
+
+/**
+ * The values every record is sent with, filled from OPSLogConfig by GalreTixSDK and JoyAdSDK.
+ */
+public class SdkDefaults {
+	public static String channelName;
+	public static int channelId;
+	public static String appId;
+	public static String appKey;
+	public static String platformTag;
+	public static String sdkVersion;
+	/** The app's version name, sent as app_ver. */
+	public static String payTag;
+	public static boolean isTestMode;
+	/** Ad SDK: the ad app channel, the ad id, extra data and platform tag. */
+	public static String testChannelName;
+	public static String defaultAmount;
+	public static String defaultExtra;
+	public static String testPlatformTag;
+	/** The ad SDK is on when initialState equals debugLevel, the ad SDK type of this build. */
+	public static int initialState;
+	public static int debugLevel = 1;
+}

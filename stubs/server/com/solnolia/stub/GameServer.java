@@ -1,0 +1,147 @@
+package com.solnolia.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * STAND-IN for the game's backend servers, which can't be had here: a small HTTP server on
+ * 127.0.0.1 at a free port. Each endpoint reads the form that the app sends, keeps what it is sent
+ * in memory and answers in the JSON fields that the app reads. The tests and the start point the
+ * SDKs' address settings at {@link #url()}.
+ */
+public class GameServer {
+	private final HttpServer server;
+
+	/** The apps this server knows: app id to app key, which every signature is checked with. */
+	public final Map<String, String> appKeys = new ConcurrentHashMap<String, String>();
+	/** The ad id of each ad-SDK app (app id to ad id), which online statistics are signed with. */
+	public final Map<String, String> adIds = new ConcurrentHashMap<String, String>();
+	/** Ops-log records received with a valid signature; "kind" holds the endpoint's name. */
+	public final List<Map<String, String>> opsLogs = new CopyOnWriteArrayList<Map<String, String>>();
+	/** Every ops-log request, accepted or not. */
+	public final List<Map<String, String>> opsLogAttempts = new CopyOnWriteArrayList<Map<String, String>>();
+
+	public GameServer() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/log/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				opsLog(exchange);
+			}
+		});
+		server.start();
+	}
+
+	public String url() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	// ---- ops-log server ----
+
+	private void opsLog(HttpExchange exchange) throws IOException {
+		Map<String, String> form = readForm(exchange);
+		String kind = exchange.getRequestURI().getPath().substring("/log/".length());
+		form.put("kind", kind);
+		opsLogAttempts.add(form);
+		String key = appKeys.get(String.valueOf(form.get("app_id")));
+		String signed = opsLogSignedFields(kind, form);
+		if (key == null || signed == null) {
+			reply(exchange, result(0, "unknown app or log kind"));
+		} else if (!md5(signed + key).equals(form.get("signature"))) {
+			reply(exchange, result(0, "bad signature"));
+		} else {
+			opsLogs.add(form);
+			reply(exchange, result(1, "ok"));
+		}
+	}
+
+	/** What each kind of record signs, before the app key. */
+	private String opsLogSignedFields(String kind, Map<String, String> f) {
+		String device = f.get("app_id") + f.get("udid") + f.get("channel_id");
+		String role = device + f.get("account_id") + f.get("role_id");
+		if (kind.equals("register")) return device + f.get("account_id") + f.get("registration_time");
+		if (kind.equals("activation")) return device + f.get("active_time");
+		if (kind.equals("create_role")) return role;
+		if (kind.equals("login_role")) return role + f.get("login_time");
+		if (kind.equals("logout_role")) return role + f.get("logout_time");
+		if (kind.equals("prepaid")) return role + f.get("money");
+		if (kind.equals("online")) return f.get("app_id") + adIds.get(f.get("app_id")) + "2" + f.get("online");
+		return null;
+	}
+
+	// ---- helpers ----
+
+	static JSONObject result(int result, String msg) {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("result", result);
+			json.put("code", result == 1 ? 0 : 1);
+			json.put("msg", msg);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return json;
+	}
+
+	static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+		Map<String, String> form = new ConcurrentHashMap<String, String>();
+		String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+		for (String pair : body.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+						URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return form;
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int len;
+		while ((len = in.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
+		}
+		return out.toByteArray();
+	}
+
+	static void reply(HttpExchange exchange, JSONObject json) throws IOException {
+		byte[] body = json.toString().getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(200, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	public static String md5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			return String.format("%032x", new BigInteger(1, digest));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
