@@ -35,6 +35,8 @@ public class GameServer {
 	public final Map<String, String> adIds = new ConcurrentHashMap<String, String>();
 	/** Ops-log records received with a valid signature; "kind" holds the endpoint's name. */
 	public final List<Map<String, String>> opsLogs = new CopyOnWriteArrayList<Map<String, String>>();
+	/** Crash reports received with a valid signature: their parameters, and "file" the log's text. */
+	public final List<Map<String, String>> crashes = new CopyOnWriteArrayList<Map<String, String>>();
 	/** Every ops-log request, accepted or not. */
 	public final List<Map<String, String>> opsLogAttempts = new CopyOnWriteArrayList<Map<String, String>>();
 
@@ -44,6 +46,12 @@ public class GameServer {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				opsLog(exchange);
+			}
+		});
+		server.createContext("/crash", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				crash(exchange);
 			}
 		});
 		server.start();
@@ -88,6 +96,43 @@ public class GameServer {
 		if (kind.equals("prepaid")) return role + f.get("money");
 		if (kind.equals("online")) return f.get("app_id") + adIds.get(f.get("app_id")) + "2" + f.get("online");
 		return null;
+	}
+
+	// ---- crash report server ----
+
+	private void crash(HttpExchange exchange) throws IOException {
+		Map<String, String> form = readMultipart(exchange);
+		String key = appKeys.get(String.valueOf(form.get("appID")));
+		String signed = form.get("appID") + form.get("channelID") + form.get("cpuType") + form.get("OS")
+				+ form.get("packageVersion") + form.get("exSDKVersion") + form.get("time") + key;
+		if (key == null || !md5(signed).equals(form.get("signature")) || !form.containsKey("file")) {
+			byte[] body = "refused".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(403, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+			return;
+		}
+		crashes.add(form);
+		reply(exchange, result(1, "ok"));
+	}
+
+	/** The parts of a multipart/form-data body by name; a file part's value is its text. */
+	static Map<String, String> readMultipart(HttpExchange exchange) throws IOException {
+		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+		String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+		Map<String, String> form = new ConcurrentHashMap<String, String>();
+		for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+			int headerEnd = part.indexOf("\r\n\r\n");
+			int nameAt = part.indexOf("name=\"");
+			if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
+				continue;
+			}
+			String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+			String value = part.substring(headerEnd + 4);
+			form.put(name, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+		}
+		return form;
 	}
 
 	// ---- helpers ----
