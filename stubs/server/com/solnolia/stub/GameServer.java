@@ -40,6 +40,32 @@ public class GameServer {
 	/** Every ops-log request, accepted or not. */
 	public final List<Map<String, String>> opsLogAttempts = new CopyOnWriteArrayList<Map<String, String>>();
 
+	/** One account of the passport server. */
+	public static class Account {
+		public String uid;
+		public String username;
+		public String passwordMd5;
+		public String token;
+		public String phone = "";
+		public boolean hadIDAuth;
+		public boolean isAdult;
+	}
+
+	/** Accounts by user name. */
+	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
+	/** The last SMS code sent to each phone number. */
+	public final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+	/** What the SDK config call answers under "data" (service QQ and phone, switches). */
+	public final JSONObject sdkConfig = new JSONObject();
+	/** The notice pages shown after login, by URL. */
+	public final List<String> notices = new CopyOnWriteArrayList<String>();
+	/** Track events received, each with the app and device fields of its upload. */
+	public final List<JSONObject> trackEvents = new CopyOnWriteArrayList<JSONObject>();
+	/** The key that track uploads are signed with. */
+	public String trackSignKey = "SIGN_KEY_PLACEHOLDER";
+	private final java.util.concurrent.atomic.AtomicInteger nextId = new java.util.concurrent.atomic.AtomicInteger(10000);
+	private final java.util.Random random = new java.util.Random();
+
 	public GameServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/log/", new HttpHandler() {
@@ -52,6 +78,16 @@ public class GameServer {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				crash(exchange);
+			}
+		});
+		server.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				try {
+					reply(exchange, account(exchange.getRequestURI().getPath(), readRawForm(exchange)));
+				} catch (Exception e) {
+					throw new IOException(e);
+				}
 			}
 		});
 		server.start();
@@ -131,6 +167,152 @@ public class GameServer {
 			String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
 			String value = part.substring(headerEnd + 4);
 			form.put(name, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+		}
+		return form;
+	}
+
+	// ---- account, SDK config, notice, session and track servers ----
+
+	private JSONObject account(String path, Map<String, String> f) throws Exception {
+		String appId = f.containsKey("appId") ? f.get("appId") : f.get("appID");
+		String key = appKeys.get(String.valueOf(appId));
+		if (key == null) {
+			return result(0, "unknown app");
+		}
+		if (path.endsWith("/init/android/sdk")) {
+			if (!signedBy(f, "signature", appId + key)) return result(0, "bad signature");
+			return result(1, "ok").put("data", new JSONObject(sdkConfig.toString()));
+		}
+		if (path.endsWith("/track/log")) {
+			if (!signedBy(f, "sign", f.get("device") + f.get("guid") + f.get("OS") + trackSignKey)) {
+				return result(0, "bad signature");
+			}
+			org.json.JSONArray content = new org.json.JSONArray(f.get("content"));
+			for (int i = 0; i < content.length(); i++) {
+				trackEvents.add(content.getJSONObject(i).put("appID", appId).put("guid", f.get("guid")));
+			}
+			return result(1, "ok");
+		}
+		String user = f.get("username");
+		Account account = user == null ? null : accounts.get(user);
+		if (path.endsWith("/captcha/phone/register") || path.endsWith("/captcha/phone/forgot-pwd")) {
+			if (!signedBy(f, "signature", appId + user + key)) return result(0, "bad signature");
+			boolean register = path.endsWith("register");
+			if (register && account != null) return result(0, "该手机号已注册");
+			if (!register && (account == null || account.phone.isEmpty())) {
+				return result(0, "该帐号未绑定手机").put("code", 10025);
+			}
+			String phone = register ? user : account.phone;
+			smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+			JSONObject answer = result(1, "ok");
+			if (!register) {
+				answer.put("data", new JSONObject().put("phone", phone.substring(0, 3) + "****" + phone.substring(7)));
+			}
+			return answer;
+		}
+		if (path.endsWith("/register/phone")) {
+			String captcha = f.get("captcha");
+			if (!signedBy(f, "signature", appId + user + f.get("password") + f.get("channel") + captcha + key)) {
+				return result(0, "bad signature");
+			}
+			if (account != null) return result(0, "该手机号已注册");
+			if (captcha == null || !captcha.equals(smsCodes.remove(user))) return result(0, "验证码错误");
+			account = newAccount(user, f.get("password"));
+			account.phone = user;
+			return loggedIn(account);
+		}
+		if (path.endsWith("/login/sdk")) {
+			if (!signedBy(f, "signature", appId + user + f.get("password") + f.get("channel") + key)) {
+				return result(0, "bad signature");
+			}
+			if (account == null || !account.passwordMd5.equals(f.get("password"))) return result(0, "帐号或密码错误");
+			return loggedIn(account);
+		}
+		if (path.endsWith("/login/sdk/visitor")) {
+			String guid = f.get("guid");
+			if (!signedBy(f, "signature", appId + guid + f.get("channel") + key)) return result(0, "bad signature");
+			Account visitor = accounts.get("af:" + guid);
+			return loggedIn(visitor != null ? visitor : newAccount("af:" + guid, ""));
+		}
+		if (path.endsWith("/login/check")) {
+			if (account == null || !account.token.equals(f.get("accessToken"))) return result(0, "登录已过期");
+			return loggedIn(account);
+		}
+		if (path.endsWith("/password/reset")) {
+			String captcha = f.get("captcha");
+			if (!signedBy(f, "signature", appId + user + f.get("newset") + captcha + key)) {
+				return result(0, "bad signature");
+			}
+			if (account == null) return result(0, "帐号不存在");
+			if (captcha == null || !captcha.equals(smsCodes.remove(account.phone))) return result(0, "验证码错误");
+			account.passwordMd5 = f.get("newset");
+			return loggedIn(account);
+		}
+		if (path.endsWith("/password/change")) {
+			if (!signedBy(f, "signature", appId + user + f.get("accessToken") + f.get("oldset") + f.get("newset") + key)) {
+				return result(0, "bad signature");
+			}
+			if (account == null || !account.token.equals(f.get("accessToken"))) return result(0, "登录已过期");
+			if (!account.passwordMd5.equals(f.get("oldset"))) return result(0, "原密码错误");
+			account.passwordMd5 = f.get("newset");
+			return result(1, "ok");
+		}
+		// The server API signs a sorted query of its fields with the MD5 of the app key.
+		String query = "appID=" + appId + "&subChannelID=" + f.get("subChannelID") + "&token=" + f.get("token")
+				+ "&userID=" + f.get("userID");
+		Account byId = null;
+		for (Account a : accounts.values()) {
+			if (a.uid.equals(f.get("userID")) && a.token.equals(f.get("token"))) {
+				byId = a;
+			}
+		}
+		if (path.endsWith("/notice/index")) {
+			if (!signedBy(f, "sign", query + md5(key))) return result(0, "bad signature");
+			if (byId == null) return result(0, "登录已过期");
+			org.json.JSONArray list = new org.json.JSONArray();
+			for (String url : notices) {
+				list.put(new JSONObject().put("url", url));
+			}
+			return result(1, "ok").put("data", new JSONObject().put("notice", list));
+		}
+		if (path.endsWith("/aofei")) {
+			if (!signedBy(f, "sign", query + "&username=" + user + md5(key))) return result(0, "bad signature");
+			return result(1, "ok").put("data", new JSONObject().put("isShow", byId != null));
+		}
+		return result(0, "no such endpoint: " + path);
+	}
+
+	private Account newAccount(String username, String passwordMd5) {
+		Account account = new Account();
+		account.uid = String.valueOf(nextId.incrementAndGet());
+		account.username = username;
+		account.passwordMd5 = passwordMd5;
+		accounts.put(username, account);
+		return account;
+	}
+
+	/** A fresh token for the account, and the account as the passport server answers it. */
+	private JSONObject loggedIn(Account account) throws Exception {
+		account.token = md5(account.uid + System.nanoTime());
+		JSONObject data = new JSONObject().put("uid", account.uid).put("username", account.username)
+				.put("phone", account.phone).put("email", "").put("access_token", account.token)
+				.put("hadIDAuth", account.hadIDAuth).put("isAdult", account.isAdult);
+		return result(1, "ok").put("data", data);
+	}
+
+	private static boolean signedBy(Map<String, String> form, String field, String signed) {
+		return md5(signed).equals(form.get(field));
+	}
+
+	/** The account SDK posts its form as raw k=v pairs, not URL-encoded. */
+	static Map<String, String> readRawForm(HttpExchange exchange) throws IOException {
+		Map<String, String> form = new ConcurrentHashMap<String, String>();
+		String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+		for (String pair : body.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				form.put(pair.substring(0, eq), pair.substring(eq + 1));
+			}
 		}
 		return form;
 	}

@@ -38,6 +38,7 @@ public class ApiEndpoints {
     public static String passwordResetUrl;
     public static String forgotPwdCaptchaUrl;
     public static String phoneResetUrl;
+    public static String passwordChangeUrl;
     public static String agreementUrl;
     public static String passportWebUrl;
     /**
@@ -66,6 +67,7 @@ public class ApiEndpoints {
         ApiEndpoints.passwordResetUrl = String.valueOf(ApiEndpoints.passportBaseUrl) + "password/reset";
         ApiEndpoints.forgotPwdCaptchaUrl = String.valueOf(ApiEndpoints.passportBaseUrl) + "captcha/phone/forgot-pwd";
         ApiEndpoints.phoneResetUrl = String.valueOf(ApiEndpoints.passportBaseUrl) + "password/phone-reset";
+        ApiEndpoints.passwordChangeUrl = String.valueOf(ApiEndpoints.passportBaseUrl) + "password/change";
         ApiEndpoints.passportWebUrl = SdkGlobals.debug ? "https://test-www.sdkportal.example/m/passport/index.html"
                 : "https://www.sdkportal.example/m/passport/index.html";
         ApiEndpoints.shimingUrl = SdkGlobals.debug ? ServerUrls.shimingTestUrl : ServerUrls.shimingUrl;

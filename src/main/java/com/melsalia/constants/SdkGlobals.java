@@ -46,6 +46,15 @@ public class SdkGlobals {
     public static boolean flagP = false;
     public static boolean flagQ = false;
     public static boolean backPressedInvalid = false;
+    /** From the SDK config: customer service (its QQ tip and contact button) is offered. */
+    public static boolean customerServiceEnabled = false;
+    /** Init asks for real-name verification before it reports success. */
+    public static boolean requireRealName = false;
+    /** The user center page asked for the float button's red dot. */
+    public static boolean showRedDot = false;
+    /** A session check of the float service is under way. */
+    public static boolean loginStateChecking = false;
+    public static boolean updateDialogEnabled = false;
 
     /**
      * 从 {@link AFConfig} 初始化全局配置，并派生各URL和运行时参数。

@@ -2,7 +2,7 @@ package com.melsalia.listener;
 
 import android.content.Context;
 
-import com.melsalia.presenter.EventTracker;
+import com.melsalia.presenter.TrackPresenter;
 import com.melsalia.presenter.SdkPresenter;
 
 /**
@@ -23,7 +23,7 @@ public class AFLoginEvent {
 	public static void onLoginSuccess(String uid, String userToken, String username) {
 		if (mLoginEventListener != null) {
 			mLoginEventListener.onSuccess(uid, userToken, username);
-			EventTracker.getInstance().logEvent(31, 3);
+			TrackPresenter.getInstance().logEvent(31, 3);
 		}
 		// Runs even when no listener is registered, unlike the event logging above it.
 		SdkPresenter.getInstance().startCouponAndNotice();
@@ -34,21 +34,21 @@ public class AFLoginEvent {
 			mLoginEventListener.onError(error);
 			// Errors and cancels are both logged as (31, 4). Success, logout and switch are logged
 			// as (31, 3).
-			EventTracker.getInstance().logEvent(31, 4);
+			TrackPresenter.getInstance().logEvent(31, 4);
 		}
 	}
 
     public static void onLoginCancle() {
         if (mLoginEventListener != null) {
             mLoginEventListener.onCancle();
-            EventTracker.getInstance().logEvent(31, 4);
+            TrackPresenter.getInstance().logEvent(31, 4);
         }
     }
 	
 	public static void onLogout() {
 		if (mLoginEventListener != null) {
 			mLoginEventListener.onLogout();
-            EventTracker.getInstance().logEvent(31, 3);
+            TrackPresenter.getInstance().logEvent(31, 3);
             // The float view is collapsed only when a listener is set.
             SdkPresenter.getInstance().collapseFloatView();
 		}
@@ -57,7 +57,7 @@ public class AFLoginEvent {
     public static void onSwitchAccount(String uid, String userToken, String username) {
         if (mLoginEventListener != null) {
             mLoginEventListener.onSwitchAccount(uid, userToken, username);
-            EventTracker.getInstance().logEvent(31, 3);
+            TrackPresenter.getInstance().logEvent(31, 3);
         }
 
     }

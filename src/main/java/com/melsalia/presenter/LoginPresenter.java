@@ -51,7 +51,7 @@ public class LoginPresenter extends BasePresenter {
     private void showVerificationDialog(int loginType) {
         // Hides the current panel view (8 is View.GONE) before the real-name dialog opens; the
         // login type is passed on so a later cancel can still finish the same login.
-        mContainer.getStateView(mContainer.getCurrentState()).setVisibility(8);
+        mContainer.getView(mContainer.getCurrentState()).setVisibility(8);
         PopupUtils.showRealNameDialog(mContext, new LoginAuthCallback(this, loginType));
     }
 
@@ -205,7 +205,7 @@ public class LoginPresenter extends BasePresenter {
         } else {
             getAccountActivity(mContext).setViewVisible("af_reset_tips", View.INVISIBLE);
         }
-        if (!SdkGlobals.contactButtonEnabled) {
+        if (!SdkGlobals.customerServiceEnabled) {
             getAccountActivity(mContext).setViewVisible("af_problem_index_contact_bt", View.INVISIBLE);
         }
     }

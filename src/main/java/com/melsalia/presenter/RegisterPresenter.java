@@ -57,7 +57,7 @@ public class RegisterPresenter extends BasePresenter {
 	}
 
 	private void showRegisterSuccess() {
-		View layout = mContainer.getLayout(mContainer.getCurrentState());
+		View layout = mContainer.getView(mContainer.getCurrentState());
 		layout.setVisibility(View.GONE);
 		PopupUtils.showRealNameDialog(mContext, new RegisterDialogListener(this));
 	}
@@ -94,7 +94,7 @@ public class RegisterPresenter extends BasePresenter {
 	}
 
 	private void initView() {
-		View phoneView = mContainer.getLayout("register_phone_input_code");
+		View phoneView = mContainer.getView("register_phone_input_code");
 		agreeView = (TextView) phoneView
 				.findViewById(ResourceUtil.getViewId(mContext, agreeViewId));
 		agreeView.setHighlightColor(Color.TRANSPARENT);
@@ -211,8 +211,8 @@ public class RegisterPresenter extends BasePresenter {
 
 	@Override
 	protected void initData() {
-		// Off the default platform the agreement link is hidden but its space is kept.
-		if (!SdkGlobals.isDefaultPlatform) {
+		// Off the AoFei platform the agreement link is hidden but its space is kept.
+		if (!SdkGlobals.isAofeiPlatform) {
 			getAccountActivity(mContext).setViewVisible(
 					"af_textview_agree", View.INVISIBLE);
 		}

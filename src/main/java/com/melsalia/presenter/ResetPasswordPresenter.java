@@ -63,7 +63,7 @@ public class ResetPasswordPresenter extends BasePresenter {
 	}
 
 	private void showResetSuccess() {
-		View layout = mContainer.getLayout(mContainer.getCurrentState());
+		View layout = mContainer.getView(mContainer.getCurrentState());
 		layout.setVisibility(View.GONE);
 		PopupUtils.showRealNameDialog(mContext, new ResetDialogListener(this));
 		
@@ -219,8 +219,8 @@ public class ResetPasswordPresenter extends BasePresenter {
 
 	@Override
 	protected void initData() {
-		if (!SdkGlobals.isDefaultPlatform) {
-			// Off the default platform the account field accepts only phone digits, up to 11
+		if (!SdkGlobals.isAofeiPlatform) {
+			// Off the AoFei platform the account field accepts only phone digits, up to 11
 			// characters.
 			EditText phone =  (EditText) (getAccountActivity(mContext)).getView("af_reset_phone_et");
 			phone.setInputType(InputType.TYPE_CLASS_PHONE);

@@ -45,7 +45,7 @@ class UserInfoHandler implements WVJBWebViewClient.WVJBHandler {
             //SDK版本号
             resData.put(UserCenterPresenter.SDKVERSION,"3.3.0");
             //是否显示在线客服模块
-            resData.put(UserCenterPresenter.ENABLECUSTOMERSERVICE, SdkGlobals.enableCustomerService);
+            resData.put(UserCenterPresenter.ENABLECUSTOMERSERVICE, SdkGlobals.customerServiceEnabled);
             //AppKey
             resData.put(UserCenterPresenter.APP_KEY, CryptoUtils.encode(SdkGlobals.appKey));
             //AppId

@@ -12,7 +12,7 @@ import com.melsalia.model.AFAccountEntity;
 import com.melsalia.model.AFPayInfo;
 import com.melsalia.model.AFRoleInfo;
 import com.melsalia.model.UserSession;
-import com.melsalia.presenter.CallLogger;
+import com.melsalia.presenter.TrackPresenter;
 import com.melsalia.presenter.SdkPresenter;
 import com.galretix.model.OPSLogEntity;
 
@@ -25,7 +25,7 @@ public class AFSDK {
    }
 
    private void ensureSdkReady() {
-      CallLogger.getInstance().logCaller();
+      TrackPresenter.getInstance().logCaller();
    }
 
    public static AFSDK instance() {
@@ -53,7 +53,7 @@ public class AFSDK {
 
    public void init(Context context, AFConfig config, InitCallback listener) {
       if (context != null) {
-         CallLogger.init(context);
+         TrackPresenter.init(context);
          this.ensureSdkReady();
          presenter.initWithConfig(context, config, listener);
       } else if (listener != null) {

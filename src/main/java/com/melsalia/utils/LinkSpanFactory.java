@@ -12,7 +12,7 @@ public class LinkSpanFactory {
 	 * Colours, underlines and makes clickable the range start to end; the indices must lie within
 	 * text or setSpan throws.
 	 */
-	public static SpannableString a(View.OnClickListener listener, String text, int start, int end) {
+	public static SpannableString createLinkText(View.OnClickListener listener, String text, int start, int end) {
 		SpannableString sbText = new SpannableString(text);
 
 		// Exclusive flags keep text inserted at either edge outside the clickable, red, underlined

@@ -11,14 +11,14 @@ public class StoppableThread extends Thread {
 	}
 	
 	/**
-	 * This only sets a flag; the runnable has to poll isStoped for it to stop. The flag is not
+	 * This only sets a flag; the runnable has to poll isStopped for it to stop. The flag is not
 	 * volatile.
 	 */
-	public void requestStop(){
+	public void stopThread(){
 		flag = true;
 	}
 	
-	public boolean isStoped(){
+	public boolean isStopped(){
 		return flag;
 	}
 	

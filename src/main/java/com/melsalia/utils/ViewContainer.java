@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.melsalia.activity.AFAccountActivity;
 import com.melsalia.model.AFAccountEntity;
 import com.melsalia.model.UserSession;
-import com.melsalia.presenter.PageTracker;
+import com.melsalia.presenter.TrackPresenter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -179,13 +179,13 @@ public class ViewContainer {
         if (view != null && view != view1) {
             // The leave event for the old page carries its time on screen. It has to be sent
             // before currentState changes, otherwise it would be reported under the new page.
-            PageTracker.getInstance().trackPage(2, currentState, getDuration());
+            TrackPresenter.getInstance().logPageDuration(2, currentState, getDuration());
             stateHistory.add(s);
             view.setVisibility(0);
             view1.setVisibility(4);
             hideKeyboard(view);
             currentState = s;
-            PageTracker.getInstance().trackPage(1, currentState, 0L);
+            TrackPresenter.getInstance().logPageDuration(1, currentState, 0L);
         }
     }
 
@@ -197,12 +197,12 @@ public class ViewContainer {
         View view = (View) views.get(s);
         View view1 = (View) views.get(currentState);
         if (view != null && view != view1) {
-            PageTracker.getInstance().trackPage(2, currentState, getDuration());
+            TrackPresenter.getInstance().logPageDuration(2, currentState, getDuration());
             view.setVisibility(0);
             view1.setVisibility(4);
             hideKeyboard(view);
             currentState = s;
-            PageTracker.getInstance().trackPage(1, currentState, 0L);
+            TrackPresenter.getInstance().logPageDuration(1, currentState, 0L);
         }
     }
 

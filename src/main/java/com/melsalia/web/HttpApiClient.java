@@ -10,7 +10,7 @@ import com.melsalia.model.AFAccountEntity;
 import com.melsalia.model.AFPayInfo;
 import com.melsalia.model.HttpResult;
 import com.melsalia.model.UserSession;
-import com.melsalia.presenter.RequestLogger;
+import com.melsalia.presenter.TrackPresenter;
 import com.melsalia.utils.PayUtils;
 import com.melsalia.utils.crypto.CryptoUtils;
 import com.melsalia.utils.http.HttpClientConfig;
@@ -83,7 +83,7 @@ public class HttpApiClient implements PaymentApi {
     }
 
     public static void handleError(HttpResult httpResult, Exception exception) {
-        RequestLogger.getInstance().logRequest(4, httpResult.getUrl(), exception, HttpClientConfig.getRequestInfo(httpResult.getUrl()));
+        TrackPresenter.getInstance().logRequest(4, httpResult.getUrl(), exception, HttpClientConfig.containsToken(httpResult.getUrl()));
         if (exception instanceof SocketTimeoutException) {
             httpResult.setResult(3);
             httpResult.setMessage("\u8fde\u63a5\u8d85\u65f6");
@@ -233,7 +233,7 @@ public class HttpApiClient implements PaymentApi {
     private HashMap buildNotifyOrderParams(AFPayInfo aFPayInfo, String imei, String mac, String payChannel) {
         HashMap hashMap = buildOrderParams(aFPayInfo, imei, mac, false);
         hashMap.put("payChannel", payChannel);
-        hashMap.put("notifyUrl", ApiEndpoints.payNotifyUrl);
+        hashMap.put("notifyUrl", ApiEndpoints.reservedUrlO);
         handleOrder(aFPayInfo, payChannel, hashMap, false);
         return hashMap;
     }
@@ -422,7 +422,7 @@ public class HttpApiClient implements PaymentApi {
     }
 
     public HttpResult verifySession(Context context) {
-        HttpResult httpResult = new HttpResult(ApiEndpoints.sessionVerifyUrl);
+        HttpResult httpResult = new HttpResult(ApiEndpoints.aofeiUrl);
         try {
             String currentUsername = UserSession.getInstance().getCurrentUsername();
             String currentUserId = UserSession.getInstance().getCurrentUserId();

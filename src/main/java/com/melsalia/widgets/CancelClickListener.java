@@ -2,7 +2,7 @@ package com.melsalia.widgets;
 
 import android.view.View;
 
-import com.melsalia.presenter.ClickPresenter;
+import com.melsalia.presenter.TrackPresenter;
 
 /**
  * Handles the cancel button; it follows the same rules as the continue handler.
@@ -19,7 +19,7 @@ class CancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         if (tipDialog.listener != null) {
-            ClickPresenter.getInstance().logClick(v);
+            TrackPresenter.getInstance().logClick(v);
             tipDialog.listener.onCancel();
         }
         // Runs after onCancel, so the dialog closes even when no listener is set.

@@ -2,7 +2,7 @@ package com.melsalia.widgets;
 
 import android.view.View;
 
-import com.melsalia.presenter.ClickPresenter;
+import com.melsalia.presenter.TrackPresenter;
 
 /**
  * Handles the continue button for a given TipDialog.
@@ -19,7 +19,7 @@ class ContinueClickListener implements View.OnClickListener {
 
         // With no listener set, the click is not logged and the dialog only closes.
         if (tipDialog.listener != null) {
-            ClickPresenter.getInstance().logClick(v);
+            TrackPresenter.getInstance().logClick(v);
             tipDialog.listener.onContinue();
         }
         // Dismisses whether or not a listener exists, and after onContinue has run.

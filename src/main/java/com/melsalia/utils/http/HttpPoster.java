@@ -1,6 +1,6 @@
 package com.melsalia.utils.http;
 
-import com.melsalia.presenter.RequestLogger;
+import com.melsalia.presenter.TrackPresenter;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -118,12 +118,12 @@ public class HttpPoster {
 	 */
 	public String post(String url, HashMap rawData) throws IOException,
 			KeyManagementException, NoSuchAlgorithmException {
-		RequestLogger.getInstance().logRequest(1, url, null,
+		TrackPresenter.getInstance().logRequest(1, url, null,
 				HttpClientConfig.containsToken(url));
 		// 添加公共参数
 		HttpClientConfig.putCommonParams(rawData);
 		String responseText = doPost(url, rawData);
-		RequestLogger.getInstance().logRequest(2, responseText, null,
+		TrackPresenter.getInstance().logRequest(2, responseText, null,
 				HttpClientConfig.containsToken(url));
 		return responseText;
 	}
