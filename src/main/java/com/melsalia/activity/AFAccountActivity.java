@@ -212,8 +212,8 @@ public class AFAccountActivity extends BaseActivity
         mRetrievePresenter = new ResetPasswordPresenter(mContext, mContainer, mUserSession);
 
         // 绑定登录事件
-        mLoginPresenter.bindLoginButton(mLoginLoginBt, mLoginUsernameEt, null);
-        mLoginPresenter.bindLoginButton(mLoginOtherLoginBt, mLoginOtherUsernameEt, null);
+        mLoginPresenter.bindButton(mLoginLoginBt, mLoginUsernameEt, null);
+        mLoginPresenter.bindButton(mLoginOtherLoginBt, mLoginOtherUsernameEt, null);
         // 绑定注册事件
         mRegistPresenter.bindButton(mRegistPhoneNextBt, mRegistPhoneEt, null);
         mRegistPresenter.bindButton(mRegistOkBt, mRegistCodeEt, mRegistPasswordPl.getPasswordInput());
@@ -383,7 +383,7 @@ public class AFAccountActivity extends BaseActivity
         // 注册验证码的发送按钮
         else if (resourceID == ResourceUtil.getViewId(mContext, "af_regist_phone_code_code_bt"))
         {
-            mRegistPresenter.sendCode(mRegistPhoneEt, mRegistPhoneCodeBt);
+            mRegistPresenter.resendCode(mRegistPhoneEt, mRegistPhoneCodeBt);
         }
         // 验证码界面提交按钮
         else if (resourceID == ResourceUtil.getViewId(mContext, "af_regist_phone_code_ok_bt"))

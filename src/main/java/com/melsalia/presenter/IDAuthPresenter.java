@@ -10,6 +10,16 @@ import com.melsalia.model.WVJBWebViewClient;
  * request from the page.
  */
 public class IDAuthPresenter extends WVJBWebViewClient {
+	// The user-info keys, as the user center page has them.
+	public static final String USERNAME = UserCenterPresenter.USERNAME;
+	public static final String GUID = UserCenterPresenter.GUID;
+	public static final String ACCESS_TOKEN = UserCenterPresenter.ACCESS_TOKEN;
+	public static final String USERID = UserCenterPresenter.USERID;
+	public static final String VISITORTYPE = UserCenterPresenter.VISITORTYPE;
+	public static final String AUTOLOGINSTATE = UserCenterPresenter.AUTOLOGINSTATE;
+	public static final String FLOATBUTTONSTATE = UserCenterPresenter.FLOATBUTTONSTATE;
+	public static final String SDKVERSION = UserCenterPresenter.SDKVERSION;
+	public static final String ENABLECUSTOMERSERVICE = UserCenterPresenter.ENABLECUSTOMERSERVICE;
 
 	Activity mContext;
 	String TRUE = "true";

@@ -149,7 +149,7 @@ public class LoginPresenter extends BasePresenter {
      * is checked first.
      */
     public void performLogin(EditText usernameField, EditText passwordField) {
-        hideSoftInput(usernameField);
+        ViewContainer.hideKeyboard(usernameField);
         String username = usernameField.getText().toString();
         String password = passwordField.getText().toString();
 
@@ -185,12 +185,12 @@ public class LoginPresenter extends BasePresenter {
     }
 
     @Override
-    protected void onRequestResult(Object response, int loginType) {
+    protected void handleResult(Object response, int loginType) {
         handleLoginResult(loginType, response);
     }
 
     @Override
-    public void onDetach() {
+    public void onDestroy() {
     }
 
     @Override

@@ -27,7 +27,7 @@ class LoginTask extends StoppableThread {
         PopupUtils.dismissDialog(presenter.mContext);
         // Skips delivery when the progress dialog stopped this task during the request.
         if (!isStopped()) {
-            presenter.onRequestResult(result, 10001);
+            presenter.dispatchResult(result, 10001);
         }
     }
 }

@@ -7,6 +7,7 @@ import com.melsalia.constants.SdkGlobals;
 import com.galretix.constants.OPSLogConfig;
 import com.galretix.model.OPSLogEntity;
 import com.galretix.opslog.GalreTixSDK;
+import com.melsalia.presenter.pay.PayPresenter;
 
 /**
  * Wraps the log SDK and reports role events by port id.

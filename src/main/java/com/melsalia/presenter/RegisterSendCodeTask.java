@@ -34,7 +34,7 @@ class RegisterSendCodeTask extends StoppableThread {
                     RegisterPresenter.phoneSendTimes.put(phone,
                             presenter.getCurrentTime());
                 }
-                presenter.handleResult(response, 10000);
+                presenter.dispatchResult(response, 10000);
             }
     }
 

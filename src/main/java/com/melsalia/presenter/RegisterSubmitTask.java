@@ -35,7 +35,7 @@ class RegisterSubmitTask extends StoppableThread {
                     layoutValue, password);
             PopupUtils.dismissDialog(presenter.mContext);
             if (!isStopped()) {
-                presenter.handleResult(response, 10004);
+                presenter.dispatchResult(response, 10004);
             }
     }
 

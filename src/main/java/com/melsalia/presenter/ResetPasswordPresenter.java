@@ -183,7 +183,7 @@ public class ResetPasswordPresenter extends BasePresenter {
 
 	public void sendResetCode(EditText phone, final TextView tv) {
 
-		hideKeyboard(phone);
+		ViewContainer.hideKeyboard(phone);
 		// Any valid account string is accepted here, not only a phone number; the send limit and
 		// mask cache use it as the key.
 		if (InputValidator.validateAccount(mContext, phone)) {

@@ -29,11 +29,11 @@ class ResetSendCodeTask extends StoppableThread {
                 if (response.getResult() == 1) {
                     ResetPasswordPresenter.sendTimes.put(phone,
                             presenter.getCurrentTime());
-                    // lastPhone is set before handleResult so the masked phone is cached under
+                    // lastPhone is set before dispatchResult so the masked phone is cached under
                     // this account.
                     presenter.lastPhone = phone;
                 }
-                presenter.handleResult(response, 10005);
+                presenter.dispatchResult(response, 10005);
             }
     }
 

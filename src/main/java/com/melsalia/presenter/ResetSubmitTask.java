@@ -34,7 +34,7 @@ class ResetSubmitTask extends StoppableThread {
                     phone, password, confirmPassword, "");
             PopupUtils.dismissDialog(presenter.mContext);
             if (!isStopped()) {
-                presenter.handleResult(response, 10006);
+                presenter.dispatchResult(response, 10006);
             }
     }
 

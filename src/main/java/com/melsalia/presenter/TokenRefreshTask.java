@@ -37,7 +37,7 @@ class TokenRefreshTask extends StoppableThread {
         HttpResult result = HttpApiClient.getInstance().loginWithToken(username, account.token);
         PopupUtils.dismissDialog(presenter.mContext);
         if (!isStopped()) {
-            presenter.onRequestResult(result, 10002);
+            presenter.dispatchResult(result, 10002);
         }
     }
 }

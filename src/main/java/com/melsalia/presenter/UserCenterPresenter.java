@@ -7,6 +7,25 @@ import com.melsalia.model.WVJBWebViewClient;
 import com.melsalia.sdk.AFSDK;
 
 public class UserCenterPresenter extends WVJBWebViewClient {
+    // Keys of the JSON that the user center page and its handlers exchange.
+    public static final String USERNAME = "username";
+    public static final String GUID = "guid";
+    public static final String ACCESS_TOKEN = "accessToken";
+    public static final String USERID = "userId";
+    public static final String VISITORTYPE = "visitorType";
+    public static final String AUTOLOGINSTATE = "autoLoginState";
+    public static final String FLOATBUTTONSTATE = "floatButtonState";
+    public static final String SDKVERSION = "sdkVersion";
+    public static final String ENABLECUSTOMERSERVICE = "enableCustomerService";
+    public static final String APP_KEY = "appKey";
+    public static final String APP_ID = OfficialWebPresenter.APP_ID;
+    public static final String SUBCHANNELID = "subChannelId";
+    public static final String GAME_NAME = OfficialWebPresenter.GAME_NAME;
+    public static final String COUPONS_WITCH = "couponSwitch";
+    public static final String DEVICE = OfficialWebPresenter.DEVICE;
+    public static final String MEMORY = OfficialWebPresenter.MEMORY;
+    public static final String OS_VERSION = OfficialWebPresenter.OS_VERSION;
+    public static final String PHONENUMBER = "phoneNumber";
     Activity mContext;
     AFSDK mSdk;
 

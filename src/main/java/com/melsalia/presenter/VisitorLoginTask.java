@@ -23,7 +23,7 @@ class VisitorLoginTask extends StoppableThread {
         HttpResult result = HttpApiClient.getInstance().queryBalance(SystemInfoUtils.getDeviceId(presenter.mContext));
         PopupUtils.dismissDialog(presenter.mContext);
         if (!isStopped()) {
-            presenter.onRequestResult(result, 10003);
+            presenter.dispatchResult(result, 10003);
         }
     }
 }

@@ -26,7 +26,7 @@ class AliPayTask extends StoppableThread {
         PopupUtils.dismissDialog(presenter.mContext);
 
         if (!isStopped()) {
-            presenter.handleResult(result, 10100);
+            presenter.dispatchResult(result, 10100);
         }
     }
 }

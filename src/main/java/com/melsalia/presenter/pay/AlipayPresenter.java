@@ -54,7 +54,7 @@ public class AlipayPresenter extends PayPresenter {
       if (data.getResult() == 1) {
          this.orderId = data.getOrderid();
          this.startPayWebView(this.orderId);
-         this.startPay();
+         this.onPayLaunched();
       } else {
          this.paying = false;
          AndroidVersion.showToast(this.mContext, data.getMessage());

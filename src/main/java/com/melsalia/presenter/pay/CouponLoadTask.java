@@ -25,7 +25,7 @@ class CouponLoadTask extends StoppableThread {
         PopupUtils.dismissDialog(activity);
 
         if (!isStopped()) {
-            presenter.handleResult(result, 10106);
+            presenter.dispatchResult(result, 10106);
         }
     }
 }

@@ -20,7 +20,7 @@ class PayInfoTask extends StoppableThread {
         PopupUtils.dismissDialog(presenter.mContext);
 
         if (!isStopped()) {
-            presenter.handleResult(result, 10105);
+            presenter.dispatchResult(result, 10105);
         }
     }
 }

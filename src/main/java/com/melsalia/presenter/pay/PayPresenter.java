@@ -398,7 +398,17 @@ public abstract class PayPresenter extends BasePresenter {
         }
     }
 
-    protected abstract void onAliPayCreated(Object source);
+    protected abstract void onPayOrderCreated(Object source);
+
+    /** The vendor's pay has started; its result comes back to this page. */
+    protected void onPayLaunched() {
+        paying = true;
+    }
+
+    /** The pay in progress is over; another may start. */
+    public void refreshState() {
+        paying = false;
+    }
 
     public void showPayTypeConfirm(final String payType, String title, String desc) {
         TipDialogListener listener = new PayTypeConfirmListener(this, payType);

@@ -19,7 +19,7 @@ class PayQueryTask extends StoppableThread {
         PopupUtils.dismissDialog(presenter.mContext);
 
         if (!isStopped()) {
-            presenter.handleResult(result, 20003);
+            presenter.dispatchResult(result, 20003);
         }
     }
 }

@@ -26,7 +26,7 @@ class UnionPayTask extends StoppableThread {
         PopupUtils.dismissDialog(presenter.mContext);
 
         if (!isStopped()) {
-            presenter.handleResult(result, 10102);
+            presenter.dispatchResult(result, 10102);
         }
     }
 }

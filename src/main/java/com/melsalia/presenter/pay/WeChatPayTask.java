@@ -26,7 +26,7 @@ class WeChatPayTask extends StoppableThread {
         PopupUtils.dismissDialog(presenter.mContext);
 
         if (!isStopped()) {
-            presenter.handleResult(result, 10103);
+            presenter.dispatchResult(result, 10103);
         }
     }
 }

@@ -50,7 +50,7 @@ public class WebPayPresenter extends PayPresenter {
       if (data.getResult() == 1) {
          this.orderId = data.getOrderid();
          this.startPayWebView(this.orderId);
-         this.startPay();
+         this.onPayLaunched();
       } else {
          this.paying = false;
          AndroidVersion.showToast(this.mContext, data.getMessage());
