@@ -30,12 +30,60 @@ public class SdkTestSupport {
         ServerUrls.sdkInitTestUrl = server.url() + "/init/android/sdk";
         ServerUrls.serverApiTestHost = server.url() + "/serverapi/";
         ServerUrls.noticeTestHost = server.url() + "/serverapi/";
+        com.galretix.constants.ApiUrls.releaseHost = server.url();
+        com.galretix.constants.ApiUrls.testHost = server.url();
+        serveFloat();
         for (Class<?> c : new Class<?>[] { AccountStore.class, TrackStore.class }) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         ReflectionHelpers.setStaticField(TrackExecutor.class, "instance", null);
         ReflectionHelpers.setStaticField(TrackPresenter.class, "instance", null);
+        resetSdks();
         return server;
+    }
+
+    /** Clears the singletons that the SDKs keep between the app's runs, for a fresh app. */
+    public static void resetSdks() {
+        for (String[] field : new String[][] {
+                { "com.melsalia.sdk.AFSDK", "sInstance" }, { "com.melsalia.presenter.SdkPresenter", "instance" },
+                { "com.melsalia.model.UserSession", "instance" }, { "com.galretix.opslog.GalreTixSDK", "instance" },
+                { "com.galretix.opslog.GalreTixSDK", "listener" }, { "com.galretix.thread.LogSubmitThread", "instance" },
+                { "com.galretix.db.OPSLogDao", "instance" }, { "com.galretix.util.AppForegroundTracker", "instance" },
+                { "com.galretix.util.Preferences", "preferences" }, { "com.galsarix.sdk.CrashLogStore", "database" },
+                { "com.galsarix.sdk.CrashLogUploader", "instance" }, { "com.melsalia.listener.AFLoginEvent", "mLoginEventListener" },
+                { "com.melsalia.listener.AFPayEvent", "mPayEventListener" } }) {
+            try {
+                ReflectionHelpers.setStaticField(Class.forName(field[0]), field[1], null);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** What binding AFService gives, as the system would give it: the created service's binder. */
+    public static com.melsalia.service.AFService serveFloat() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.melsalia.service.AFService service =
+                org.robolectric.Robolectric.buildService(com.melsalia.service.AFService.class).create().get();
+        android.content.Intent intent = new android.content.Intent(app, com.melsalia.service.AFService.class);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                intent.getComponent(), service.onBind(intent));
+        return service;
+    }
+
+    /** Runs the main looper until the condition holds: worker results reach the UI there. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
     }
 
     public static AFConfig config() {
@@ -63,6 +111,44 @@ public class SdkTestSupport {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(50);
+        }
+    }
+
+    /** What the SDK reported to the game, in order: "init", "login uid name", "error msg", ... */
+    public static class Events implements com.melsalia.listener.InitCallback, com.melsalia.listener.LoginCallback,
+            com.melsalia.listener.PayCallback {
+        public final java.util.List<String> seen = new java.util.concurrent.CopyOnWriteArrayList<String>();
+
+        public void onSuccess() {
+            seen.add("init");
+        }
+
+        public void onSuccess(String uid, String token, String username) {
+            seen.add("login " + uid + " " + username);
+        }
+
+        public void onSuccess(String orderId) {
+            seen.add("paid " + orderId);
+        }
+
+        public void onError(String msg) {
+            seen.add("error " + msg);
+        }
+
+        public void onCancle() {
+            seen.add("cancel");
+        }
+
+        public void onLogout() {
+            seen.add("logout");
+        }
+
+        public void onSwitchAccount(String uid, String token, String username) {
+            seen.add("switch " + uid + " " + username);
+        }
+
+        public String last() {
+            return seen.isEmpty() ? null : seen.get(seen.size() - 1);
         }
     }
 }

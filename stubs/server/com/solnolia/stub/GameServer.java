@@ -206,7 +206,7 @@ public class GameServer {
 			smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
 			JSONObject answer = result(1, "ok");
 			if (!register) {
-				answer.put("data", new JSONObject().put("phone", phone.substring(0, 3) + "****" + phone.substring(7)));
+				answer.put("data", new JSONObject().put("phone", phone));
 			}
 			return answer;
 		}
@@ -236,7 +236,7 @@ public class GameServer {
 		}
 		if (path.endsWith("/login/check")) {
 			if (account == null || !account.token.equals(f.get("accessToken"))) return result(0, "登录已过期");
-			return loggedIn(account);
+			return accountAnswer(account);
 		}
 		if (path.endsWith("/password/reset")) {
 			String captcha = f.get("captcha");
@@ -282,7 +282,7 @@ public class GameServer {
 		return result(0, "no such endpoint: " + path);
 	}
 
-	private Account newAccount(String username, String passwordMd5) {
+	public Account newAccount(String username, String passwordMd5) {
 		Account account = new Account();
 		account.uid = String.valueOf(nextId.incrementAndGet());
 		account.username = username;
@@ -294,6 +294,11 @@ public class GameServer {
 	/** A fresh token for the account, and the account as the passport server answers it. */
 	private JSONObject loggedIn(Account account) throws Exception {
 		account.token = md5(account.uid + System.nanoTime());
+		return accountAnswer(account);
+	}
+
+	/** The account as the passport server answers it. */
+	private JSONObject accountAnswer(Account account) throws Exception {
 		JSONObject data = new JSONObject().put("uid", account.uid).put("username", account.username)
 				.put("phone", account.phone).put("email", "").put("access_token", account.token)
 				.put("hadIDAuth", account.hadIDAuth).put("isAdult", account.isAdult);

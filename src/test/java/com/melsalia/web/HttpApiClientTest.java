@@ -67,7 +67,7 @@ public class HttpApiClientTest {
         register("13800000002", "secret1");
         HttpResult code = api.checkUsername("13800000002");
         assertEquals(1, code.getResult());
-        assertEquals("138****0002", code.getmJsonData().optString("phone"));
+        assertEquals("13800000002", code.getmJsonData().optString("phone"));
 
         HttpResult reset = api.requestLogin("13800000002", server.smsCodes.get("13800000002"), "secret2", null);
         assertEquals(1, reset.getResult());
