@@ -41,12 +41,21 @@ public class TrackPresenterTest {
         TrackPresenter.getInstance().logPageDuration(2, "login_record", 12);
         TrackPresenter.getInstance().flush();
 
-        SdkTestSupport.waitFor(() -> server.trackEvents.size() >= 2);
-        JSONObject event = server.trackEvents.get(0);
-        assertEquals(31, event.getInt("eventType"));
+        SdkTestSupport.waitFor(() -> received(31, null) != null && received(1, "login_record") != null);
+        assertEquals(12, received(1, "login_record").getInt("duration"));
+        JSONObject event = received(31, null);
         assertEquals(3, event.getInt("status"));
         assertEquals(SdkTestSupport.APP_ID, event.getString("appID"));
         SdkTestSupport.waitFor(() -> stored(31) == 0);
+    }
+
+    private JSONObject received(int eventType, String name) {
+        for (JSONObject event : server.trackEvents) {
+            if (event.optInt("eventType") == eventType && (name == null || name.equals(event.optString("event")))) {
+                return event;
+            }
+        }
+        return null;
     }
 
     /** Stored events of the type; the upload's own request events come and go beside them. */
