@@ -30,6 +30,9 @@ public class SdkTestSupport {
         ServerUrls.sdkInitTestUrl = server.url() + "/init/android/sdk";
         ServerUrls.serverApiTestHost = server.url() + "/serverapi/";
         ServerUrls.noticeTestHost = server.url() + "/serverapi/";
+        ServerUrls.sdkTestMobileUrl = server.url() + "/m";
+        ServerUrls.sdkTestGmUrl = server.url() + "/m/gm";
+        ServerUrls.shimingTestUrl = server.url() + "/m/shiming.html";
         com.galretix.constants.ApiUrls.releaseHost = server.url();
         com.galretix.constants.ApiUrls.testHost = server.url();
         serveFloat();
@@ -58,6 +61,9 @@ public class SdkTestSupport {
                 throw new IllegalStateException(e);
             }
         }
+        for (String flag : new String[] { "fromUserCenter", "needBreakAutoLogin", "switchLogin" }) {
+            ReflectionHelpers.setField(com.melsalia.utils.PreferenceStore.getInstance(), flag, false);
+        }
     }
 
     /** What binding AFService gives, as the system would give it: the created service's binder. */
@@ -69,6 +75,30 @@ public class SdkTestSupport {
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 intent.getComponent(), service.onBind(intent));
         return service;
+    }
+
+    /**
+     * Inits the SDK on the game's activity and logs a new verified account in through the login
+     * page, as a player would; returns the account page's activity.
+     */
+    public static com.melsalia.activity.AFAccountActivity initAndLogIn(android.app.Activity game, GameServer server,
+            Events events, String name) throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.READ_SMS, android.Manifest.permission.RECEIVE_SMS);
+        com.melsalia.sdk.AFSDK.instance().init(game, config(), events);
+        ApiEndpoints.crashLogUrl = server.url() + "/track/log";
+        server.newAccount(name, GameServer.md5("secret1")).hadIDAuth = true;
+        com.melsalia.sdk.AFSDK.instance().login(game, events);
+        com.melsalia.activity.AFAccountActivity page = org.robolectric.Robolectric.buildActivity(
+                com.melsalia.activity.AFAccountActivity.class,
+                org.robolectric.Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) page.getView("af_login_no_record_username_et")).setText(name);
+        ((android.widget.EditText) page.getView("af_login_no_record_password_et")).setText("secret1");
+        page.getView("af_login_no_record_login_bt").performClick();
+        idleUntil(() -> events.last().startsWith("login"));
+        return page;
     }
 
     /** Runs the main looper until the condition holds: worker results reach the UI there. */

@@ -84,6 +84,10 @@ public class GameServer {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				try {
+					if ("GET".equals(exchange.getRequestMethod())) {
+						page(exchange);
+						return;
+					}
 					reply(exchange, account(exchange.getRequestURI().getPath(), readRawForm(exchange)));
 				} catch (Exception e) {
 					throw new IOException(e);
@@ -320,6 +324,27 @@ public class GameServer {
 			}
 		}
 		return form;
+	}
+
+	// ---- web pages ----
+
+	/**
+	 * The SDK's web pages (user center, service, real name, web pay, agreement, notices): a plain
+	 * page that names itself and carries the bridge script the native side answers through.
+	 */
+	private static void page(HttpExchange exchange) throws IOException {
+		String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + exchange.getRequestURI().getPath()
+				+ "</title><script>var WVJBBridge = { next: 0, waiting: {},"
+				+ " call: function (name, data, done) { var id = 'cb' + (this.next++); this.waiting[id] = done;"
+				+ " WVJBInterface.send(name, JSON.stringify(data || {}), id); },"
+				+ " onAnswer: function (id, answer) { var done = this.waiting[id]; delete this.waiting[id];"
+				+ " if (done) { done(answer); } } };</script></head><body><h1>"
+				+ exchange.getRequestURI().getPath() + "</h1></body></html>";
+		byte[] body = html.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		exchange.sendResponseHeaders(200, body.length);
+		exchange.getResponseBody().write(body);
+		exchange.close();
 	}
 
 	// ---- helpers ----
