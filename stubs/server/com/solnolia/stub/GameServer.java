@@ -49,7 +49,26 @@ public class GameServer {
 		public String phone = "";
 		public boolean hadIDAuth;
 		public boolean isAdult;
+		/** The account's coupons: couponID, amount, startTime and endTime (seconds), minMoney (yuan). */
+		public final List<JSONObject> coupons = new CopyOnWriteArrayList<JSONObject>();
 	}
+
+	/** One order of the pay server: the form it was created from; unpaid until a test marks it paid. */
+	public static class Order {
+		public Map<String, String> form;
+		public boolean paid;
+	}
+
+	/** Orders by order id. */
+	public final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
+	/**
+	 * What the pay-channel call answers: the channel name of each pay way that is open ("alipay",
+	 * "unionpay", "wechatPay"; "wechatZX" is WeChat's web pay) and "touristPay", whether visitors
+	 * may pay. Empty: no pay way is open.
+	 */
+	public final JSONObject payWays = new JSONObject();
+	/** The key that the pay-channel call's "callback" field is encrypted with. */
+	public String callbackKey = "YOUR_CALLBACK_KEY";
 
 	/** Accounts by user name. */
 	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
@@ -197,6 +216,9 @@ public class GameServer {
 			}
 			return result(1, "ok");
 		}
+		if (path.startsWith("/pay/")) {
+			return pay(path, f, appId, key);
+		}
 		String user = f.get("username");
 		Account account = user == null ? null : accounts.get(user);
 		if (path.endsWith("/captcha/phone/register") || path.endsWith("/captcha/phone/forgot-pwd")) {
@@ -279,11 +301,99 @@ public class GameServer {
 			}
 			return result(1, "ok").put("data", new JSONObject().put("notice", list));
 		}
+		if (path.endsWith("/coupon/index/list")) {
+			String orderMoney = f.get("orderMoney");
+			if (!signedBy(f, "sign", query.replace("&subChannelID=", "&orderMoney=" + orderMoney + "&subChannelID=")
+					+ md5(key))) {
+				return result(0, "bad signature");
+			}
+			if (byId == null) return result(0, "登录已过期");
+			long now = System.currentTimeMillis() / 1000;
+			org.json.JSONArray list = new org.json.JSONArray();
+			for (JSONObject coupon : byId.coupons) {
+				list.put(new JSONObject(coupon.toString()).put("isAvailable", applies(coupon, Float.parseFloat(orderMoney)) ? 1 : 0));
+			}
+			return result(1, "ok").put("data", new JSONObject().put("currentTime", now).put("coupons", list));
+		}
 		if (path.endsWith("/aofei")) {
 			if (!signedBy(f, "sign", query + "&username=" + user + md5(key))) return result(0, "bad signature");
 			return result(1, "ok").put("data", new JSONObject().put("isShow", byId != null));
 		}
 		return result(0, "no such endpoint: " + path);
+	}
+
+	/** Whether the coupon applies now to an order of this many yuan. */
+	private static boolean applies(JSONObject coupon, float money) {
+		long now = System.currentTimeMillis() / 1000;
+		return money >= coupon.optInt("minMoney") && now >= coupon.optLong("startTime") && now < coupon.optLong("endTime");
+	}
+
+	// ---- pay server ----
+
+	private JSONObject pay(String path, Map<String, String> f, String appId, String key) throws Exception {
+		if (path.endsWith("/pay-channel")) {
+			JSONObject data = new JSONObject(payWays.toString());
+			return result(1, "ok").put("data", data.put("callback",
+					encrypt(new JSONObject().put("alipay", url() + "/pay/notify").toString(), callbackKey)));
+		}
+		if (path.endsWith("/query/order")) {
+			String orderId = f.get("orderID");
+			if (!signedBy(f, "sign", md5(orderId) + "_query") && !signedBy(f, "sign", md5(orderId) + "_aliWeb")) {
+				return result(0, "bad signature");
+			}
+			Order order = orders.get(String.valueOf(orderId));
+			if (order == null) return result(0, "订单不存在");
+			return order.paid ? result(1, "ok") : result(0, "未支付");
+		}
+		if (!path.endsWith("/order")) {
+			return result(0, "no such endpoint: " + path);
+		}
+		String channel = f.get("payChannel");
+		if (!signedBy(f, "signature", f.get("userID") + appId + f.get("roleID") + f.get("serverID") + channel
+				+ f.get("money") + f.get("productID") + f.get("sdkVersion") + f.get("packageVersion")
+				+ f.get("accessToken") + f.get("sdkExtension") + key)) {
+			return result(0, "bad signature");
+		}
+		Account account = accounts.get(String.valueOf(f.get("username")));
+		if (account == null || !account.uid.equals(f.get("userID")) || !account.token.equals(f.get("accessToken"))) {
+			return result(0, "登录已过期");
+		}
+		if (f.containsKey("couponID")) {
+			JSONObject used = null;
+			for (JSONObject coupon : account.coupons) {
+				if (String.valueOf(coupon.optInt("couponID")).equals(f.get("couponID"))) {
+					used = coupon;
+				}
+			}
+			if (used == null || !applies(used, Float.parseFloat(f.get("money")) / 100)) {
+				return result(0, "代金券不可用");
+			}
+			account.coupons.remove(used);
+		}
+		Order order = new Order();
+		order.form = f;
+		String orderId = "AF" + nextId.incrementAndGet();
+		orders.put(orderId, order);
+		JSONObject data = new JSONObject().put("orderID", orderId);
+		if (channel != null && channel.equals(payWays.optString("unionpay"))) {
+			data.put("extension", new JSONObject().put("tn", "tn" + orderId));
+		} else if (channel != null && channel.equals(payWays.optString("wechatPay"))) {
+			data.put("extension", new JSONObject().put("prepay_id", "wx" + orderId));
+		}
+		return result(1, "ok").put("data", data);
+	}
+
+	/** For tests only: the order is paid, as the pay vendor's notice would tell this server. */
+	public void markPaid(String orderId) {
+		orders.get(orderId).paid = true;
+	}
+
+	/** AES (ECB, PKCS5 padding) under the MD5 of the key, Base64: what the app's CipherUtils reads. */
+	static String encrypt(String text, String key) throws Exception {
+		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+				MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "AES"));
+		return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	public Account newAccount(String username, String passwordMd5) {

@@ -77,7 +77,7 @@ public class AFPayActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String priceText = payInfo.getPrice() + "元";
+        String priceText = String.valueOf(payInfo.getPrice());
         if (v.getId() == ResourceUtil.getViewId(this, "af_layout_payway_alipay")) {
             presenter.showPayTypeConfirm("alipay", priceText, payInfo.getProductName());
         } else if (v.getId() == ResourceUtil.getViewId(this, "af_layout_payway_union")) {
