@@ -37,6 +37,8 @@ public class GameServer {
 	public final List<Map<String, String>> opsLogs = new CopyOnWriteArrayList<Map<String, String>>();
 	/** Crash reports received with a valid signature: their parameters, and "file" the log's text. */
 	public final List<Map<String, String>> crashes = new CopyOnWriteArrayList<Map<String, String>>();
+	/** The channel-mixing SDK's access reports: each proxied call, with its "action". */
+	public final List<Map<String, String>> accessReports = new CopyOnWriteArrayList<Map<String, String>>();
 	/** Every ops-log request, accepted or not. */
 	public final List<Map<String, String>> opsLogAttempts = new CopyOnWriteArrayList<Map<String, String>>();
 
@@ -97,6 +99,13 @@ public class GameServer {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				crash(exchange);
+			}
+		});
+		server.createContext("/sdk/dete/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				accessReports.add(readForm(exchange));
+				reply(exchange, result(1, "ok"));
 			}
 		});
 		server.createContext("/", new HttpHandler() {
@@ -197,6 +206,9 @@ public class GameServer {
 	// ---- account, SDK config, notice, session and track servers ----
 
 	private JSONObject account(String path, Map<String, String> f) throws Exception {
+		if (path.endsWith("/pay/query/order")) {
+			return pay(path, f, null, null);
+		}
 		String appId = f.containsKey("appId") ? f.get("appId") : f.get("appID");
 		String key = appKeys.get(String.valueOf(appId));
 		if (key == null) {
