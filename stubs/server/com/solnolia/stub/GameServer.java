@@ -37,6 +37,8 @@ public class GameServer {
 	public final List<Map<String, String>> opsLogs = new CopyOnWriteArrayList<Map<String, String>>();
 	/** Crash reports received with a valid signature: their parameters, and "file" the log's text. */
 	public final List<Map<String, String>> crashes = new CopyOnWriteArrayList<Map<String, String>>();
+	/** The game server's orders (/game/order), by order id: the form each was asked with. */
+	public final Map<String, Map<String, String>> gameOrders = new ConcurrentHashMap<String, Map<String, String>>();
 	/** The channel-mixing SDK's access reports: each proxied call, with its "action". */
 	public final List<Map<String, String>> accessReports = new CopyOnWriteArrayList<Map<String, String>>();
 	/** Every ops-log request, accepted or not. */
@@ -99,6 +101,20 @@ public class GameServer {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				crash(exchange);
+			}
+		});
+		server.createContext("/game/order", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				Map<String, String> form = readForm(exchange);
+				String orderId = "G" + nextId.incrementAndGet();
+				gameOrders.put(orderId, form);
+				try {
+					reply(exchange, result(1, "ok").put("data",
+							new JSONObject().put("orderID", orderId).put("extension", "ext-" + orderId)));
+				} catch (org.json.JSONException e) {
+					throw new IOException(e);
+				}
 			}
 		});
 		server.createContext("/sdk/dete/", new HttpHandler() {

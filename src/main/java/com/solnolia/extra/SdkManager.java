@@ -15,10 +15,13 @@ import com.melsalia.mixsdk.model.UserExtraData;
 import com.melsalia.mixsdk.plugin.JoyPay;
 import com.melsalia.mixsdk.plugin.JoyShare;
 import com.melsalia.mixsdk.plugin.JoyUser;
+import com.melsalia.mixsdk.utils.JoyHttpUtils;
 import com.melsalia.mixsdk.verify.JoyToken;
 
 import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -760,8 +763,8 @@ public class SdkManager {
 	}
 
 	/**
-	 * Gets an order on a background thread, then passes it to onGotOrder on the UI thread.
-	 * payParams is never assigned, so onGotOrder gets null params.
+	 * Gets an order from the game's order server on a background thread, then passes it to
+	 * onGotOrder on the UI thread; no order when the server refuses or can't be reached.
 	 */
 	class OrderTask extends AsyncTask<PayParams, Void, JoyOrder> {
 		private String url = null;
@@ -773,7 +776,27 @@ public class SdkManager {
 
 		@Override
 		protected JoyOrder doInBackground(PayParams... params) {
-			return null;
+			payParams = params[0];
+			ArrayList<NameValuePair> form = new ArrayList<NameValuePair>();
+			form.add(new BasicNameValuePair("userID", JoySDK.getInstance().getSDKUserID()));
+			form.add(new BasicNameValuePair("productID", payParams.getProductId()));
+			form.add(new BasicNameValuePair("price", String.valueOf(payParams.getPrice())));
+			form.add(new BasicNameValuePair("roleID", payParams.getRoleId()));
+			form.add(new BasicNameValuePair("serverID", payParams.getServerId()));
+			form.add(new BasicNameValuePair("cpOrderID", payParams.getCpOrderId()));
+			form.add(new BasicNameValuePair("extension", payParams.getExtension()));
+			try {
+				JSONObject answer = new JSONObject(JoyHttpUtils.syncConnect(url, form));
+				if (answer.optInt("result") != 1) {
+					showMsg("获取订单失败 " + answer.optString("msg"));
+					return null;
+				}
+				JSONObject data = answer.getJSONObject("data");
+				return new JoyOrder(data.getString("orderID"), data.optString("extension"));
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
 		}
 
 		@Override

@@ -277,7 +277,8 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Only request code 888 is handled. A single denied permission opens the app's settings
+		JoySDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// Only request code 888 is handled here. A single denied permission opens the app's settings
 		// page and then exits the process, so onGranted runs only when every requested permission
 		// was granted.
 		switch (requestCode) {
@@ -800,12 +801,9 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 		String info = SdkManager.getInstance().getSubChannelId();
 		return info;
 	}
-	/**
-	 * This queries isSupportUserCenter, so its result always matches isSupportUserCenter.
-	 */
 	public String isSupportSwitchUser(){
 		String result = "0";
-		boolean isSupport = SdkManager.getInstance().isSupportUserCenter();
+		boolean isSupport = SdkManager.getInstance().isSupportSwitchUser();
 
 		if (isSupport) {
 			result = "0";

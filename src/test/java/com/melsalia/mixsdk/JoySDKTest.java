@@ -131,6 +131,8 @@ public class JoySDKTest {
 
     @Test
     public void initAndLoginGoThroughTheAofeiChannel() throws Exception {
+        assertTrue(ReflectionHelpers.getField(JoySDKImpl.getInstance(), "applicationListener")
+                instanceof com.solnolia.extra.StartApp);
         initSdk();
         assertTrue(JoyUser.getInstance().isSupport("login"));
         assertFalse(JoyUser.getInstance().isSupport("switchLogin"));
