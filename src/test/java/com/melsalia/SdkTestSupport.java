@@ -54,7 +54,11 @@ public class SdkTestSupport {
                 { "com.galretix.db.OPSLogDao", "instance" }, { "com.galretix.util.AppForegroundTracker", "instance" },
                 { "com.galretix.util.Preferences", "preferences" }, { "com.galsarix.sdk.CrashLogStore", "database" },
                 { "com.galsarix.sdk.CrashLogUploader", "instance" }, { "com.melsalia.listener.AFLoginEvent", "mLoginEventListener" },
-                { "com.melsalia.listener.AFPayEvent", "mPayEventListener" } }) {
+                { "com.melsalia.listener.AFPayEvent", "mPayEventListener" },
+                { "com.melsalia.mixsdk.plugin.JoyUser", "mUser" }, { "com.melsalia.mixsdk.plugin.JoyPay", "mPay" },
+                { "com.melsalia.mixsdk.access.AccessChecker", "sInstance" },
+                { "com.melsalia.mixsdk.constants.JoyStatus", "instance" }, { "com.melsalia.mixsdk.AofeiSDK", "instance" },
+                { "com.solnolia.extra.SdkManager", "_instance" } }) {
             try {
                 ReflectionHelpers.setStaticField(Class.forName(field[0]), field[1], null);
             } catch (ClassNotFoundException e) {

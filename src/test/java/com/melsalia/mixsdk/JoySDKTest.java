@@ -13,21 +13,19 @@ import com.melsalia.SdkTestSupport;
 import com.melsalia.activity.AFAccountActivity;
 import com.melsalia.activity.AFPayActivity;
 import com.melsalia.activity.AFWebViewActivity;
-import com.melsalia.mixsdk.access.AccessChecker;
 import com.melsalia.mixsdk.constants.Constants;
-import com.melsalia.mixsdk.constants.JoyStatus;
 import com.melsalia.mixsdk.defaultchannel.LoginActivity;
 import com.melsalia.mixsdk.defaultchannel.WebPayActivity;
 import com.melsalia.mixsdk.impl.DefaultPay;
 import com.melsalia.mixsdk.impl.DefaultUser;
 import com.melsalia.mixsdk.listener.IJoySDKListener;
-import com.melsalia.mixsdk.model.JoySDKParams;
 import com.melsalia.mixsdk.model.PayParams;
 import com.melsalia.mixsdk.model.UserExtraData;
 import com.melsalia.mixsdk.plugin.JoyPay;
 import com.melsalia.mixsdk.plugin.JoyUser;
 import com.melsalia.mixsdk.verify.JoyToken;
 import com.melsalia.service.AFService;
+import com.solnolia.extra.HostSupport;
 import com.solnolia.stub.GameServer;
 
 import java.util.List;
@@ -45,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class JoySDKTest {
+    private HostSupport host;
     private GameServer server;
     private Activity game;
     private AFService floatService;
@@ -77,33 +76,20 @@ public class JoySDKTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SdkTestSupport.startServer();
+        host = new HostSupport();
+        server = host.server;
         floatService = SdkTestSupport.serveFloat();
-        for (Class<?> c : new Class<?>[] { JoyUser.class, JoyPay.class, AccessChecker.class, JoyStatus.class,
-                AofeiSDK.class }) {
-            for (String field : new String[] { "mUser", "mPay", "sInstance", "instance" }) {
-                try {
-                    ReflectionHelpers.setStaticField(c, field, null);
-                } catch (RuntimeException e) {
-                    // not this class's singleton
-                }
-            }
-        }
-        JoySDKParams params = JoySDK.getInstance().getSDKParams();
-        server.appKeys.put(params.getString("AoFei_AppID"), params.getString("AoFei_AppKEY"));
-        server.appKeys.put(params.getString(Constants.NAME_APPID), params.getString(Constants.NAME_APPKEY));
         game = Robolectric.buildActivity(Activity.class).setup().get();
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         Shadows.shadowOf(game.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.READ_SMS, android.Manifest.permission.RECEIVE_SMS);
         JoySDK.getInstance().setSDKListener(joy);
-        ReflectionHelpers.setStaticField(AccessChecker.class, "accessUrl", server.url() + "/sdk/dete/index");
     }
 
     @After
     public void tearDown() {
         com.melsalia.sdk.AFSDK.instance().onDestroy(game);
-        server.stop();
+        host.stop();
     }
 
     /** Starts the SDK on the game's activity, as the game's SdkManager does. */
@@ -151,6 +137,29 @@ public class JoySDKTest {
         assertEquals(server.accounts.get("joy1").token, JoySDK.getInstance().getUToken().getToken());
         assertEquals("login", accessReport("login").get("action"));
         assertEquals(String.valueOf(JoySDK.getInstance().getAppID()), accessReport("login").get("appID"));
+    }
+
+    @Test
+    public void anAccountSwitchedInTheUserCenterReachesTheGameAsASwitch() throws Exception {
+        initSdk();
+        logIn("joy4");
+        JoyUser.getInstance().showAccountCenter();
+        AFWebViewActivity center = Robolectric.buildActivity(AFWebViewActivity.class,
+                Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+        android.webkit.WebView webView = (android.webkit.WebView) ((android.view.ViewGroup) center.findViewById(center
+                .getResources().getIdentifier("af_layout_webview_root", "id", center.getPackageName()))).getChildAt(0);
+        ((com.melsalia.model.WVJBWebViewClient) Shadows.shadowOf(webView).getJavascriptInterface(
+                com.melsalia.model.WVJBWebViewClient.INTERFACE_NAME)).send("callSwitchAccount", "{}", "cb1");
+        assertEquals("logout", joy.last());
+        server.newAccount("joy5", GameServer.md5("secret1")).hadIDAuth = true;
+        AFAccountActivity page = Robolectric.buildActivity(AFAccountActivity.class,
+                Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+        ((EditText) page.getView("af_login_no_record_username_et")).setText("joy5");
+        ((EditText) page.getView("af_login_no_record_password_et")).setText("secret1");
+        page.getView("af_login_no_record_login_bt").performClick();
+        SdkTestSupport.idleUntil(() -> joy.last().startsWith("4 token="));
+        assertTrue(joy.seen.contains("switch"));
+        assertEquals("joy5", JoySDK.getInstance().getUToken().getSdkUserName());
     }
 
     @Test

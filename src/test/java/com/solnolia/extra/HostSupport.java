@@ -6,14 +6,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.melsalia.SdkTestSupport;
-import com.melsalia.mixsdk.AofeiSDK;
 import com.melsalia.mixsdk.JoySDK;
 import com.melsalia.mixsdk.access.AccessChecker;
 import com.melsalia.mixsdk.constants.Constants;
-import com.melsalia.mixsdk.constants.JoyStatus;
 import com.melsalia.mixsdk.model.JoySDKParams;
-import com.melsalia.mixsdk.plugin.JoyPay;
-import com.melsalia.mixsdk.plugin.JoyUser;
 import com.solnolia.stub.GameServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -29,7 +25,8 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Starts the app as its host does: the stand-in game server with the SDKs' addresses pointed at it,
+ * Points the SDKs at a fresh stand-in game server that knows the channel's apps. Starts the app as
+ * its host does: the stand-in game server with the SDKs' addresses pointed at it,
  * the launcher activity, and its permission prompt answered granted as a user would; then waits for
  * the SDK's init result. Messages to the engine are kept as "method arg".
  */
@@ -41,16 +38,6 @@ public class HostSupport implements UnityPlayer.MessageListener {
 
     public HostSupport() throws Exception {
         server = SdkTestSupport.startServer();
-        for (Class<?> c : new Class<?>[] { JoyUser.class, JoyPay.class, AccessChecker.class, JoyStatus.class,
-                AofeiSDK.class, SdkManager.class }) {
-            for (String field : new String[] { "mUser", "mPay", "sInstance", "instance", "_instance" }) {
-                try {
-                    ReflectionHelpers.setStaticField(c, field, null);
-                } catch (RuntimeException e) {
-                    // not this class's singleton
-                }
-            }
-        }
         JoySDKParams params = JoySDK.getInstance().getSDKParams();
         server.appKeys.put(params.getString("AoFei_AppID"), params.getString("AoFei_AppKEY"));
         server.appKeys.put(params.getString(Constants.NAME_APPID), params.getString(Constants.NAME_APPKEY));

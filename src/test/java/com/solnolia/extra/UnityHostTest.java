@@ -270,6 +270,9 @@ public class UnityHostTest {
         AlarmManager alarms = (AlarmManager) host.activity.getSystemService(Context.ALARM_SERVICE);
         stopAtExit(() -> host.activity.restartActivityDelay(500));
         assertNotNull(Shadows.shadowOf(alarms).getNextScheduledAlarm());
+        host.activity.restartActivityDelay2(500);
+        assertNotNull(Shadows.shadowOf(alarms).peekNextScheduledAlarm());
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
         stopAtExit(() -> host.activity.restartByService(0));
         Intent service;
         do {
