@@ -56,6 +56,7 @@ public class SdkTestSupport {
                 { "com.galsarix.sdk.CrashLogUploader", "instance" }, { "com.melsalia.listener.AFLoginEvent", "mLoginEventListener" },
                 { "com.melsalia.listener.AFPayEvent", "mPayEventListener" },
                 { "com.melsalia.mixsdk.plugin.JoyUser", "mUser" }, { "com.melsalia.mixsdk.plugin.JoyPay", "mPay" },
+                { "com.melsalia.mixsdk.plugin.JoyShare", "mShare" },
                 { "com.melsalia.mixsdk.access.AccessChecker", "sInstance" },
                 { "com.melsalia.mixsdk.constants.JoyStatus", "instance" }, { "com.melsalia.mixsdk.AofeiSDK", "instance" },
                 { "com.solnolia.extra.SdkManager", "_instance" } }) {

@@ -22,6 +22,7 @@ import com.melsalia.mixsdk.listener.IJoySDK;
 import com.melsalia.mixsdk.listener.IJoySDKListener;
 import com.melsalia.mixsdk.model.JoySDKParams;
 import com.melsalia.mixsdk.plugin.JoyPay;
+import com.melsalia.mixsdk.plugin.JoyShare;
 import com.melsalia.mixsdk.plugin.JoyUser;
 import com.melsalia.mixsdk.utils.CommonParams;
 import com.melsalia.mixsdk.verify.JoyToken;
@@ -176,6 +177,7 @@ public class JoySDKImpl implements IJoySDK {
         }
         JoyUser.getInstance().init();
         JoyPay.getInstance().init();
+        JoyShare.getInstance().init();
     }
 
     @Override

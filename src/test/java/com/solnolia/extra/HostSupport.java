@@ -25,10 +25,9 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Points the SDKs at a fresh stand-in game server that knows the channel's apps. Starts the app as
- * its host does: the stand-in game server with the SDKs' addresses pointed at it,
- * the launcher activity, and its permission prompt answered granted as a user would; then waits for
- * the SDK's init result. Messages to the engine are kept as "method arg".
+ * A fresh stand-in game server that knows the channel's apps, with the SDKs' addresses pointed at
+ * it. launch() starts the app as its host does: the launcher activity, and its permission prompt
+ * answered granted as a player would. Messages to the engine are kept as "method arg".
  */
 public class HostSupport implements UnityPlayer.MessageListener {
     public final GameServer server;

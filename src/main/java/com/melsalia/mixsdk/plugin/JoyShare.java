@@ -2,13 +2,17 @@ package com.melsalia.mixsdk.plugin;
 
 import android.util.Log;
 
+import com.melsalia.mixsdk.PluginFactory;
+import com.melsalia.mixsdk.constants.Constants;
+import com.melsalia.mixsdk.listener.IShare;
 import com.melsalia.mixsdk.model.ShareParams;
 
 /**
- * SDK分享类. No channel of this app has a share plugin, so a share is only logged.
+ * SDK分享类: hands each share to the channel's share plugin; without one, sharing is not supported.
  */
 public class JoyShare {
     private static JoyShare mShare;
+    private IShare mPlugin;
 
     public static JoyShare getInstance() {
         if (mShare == null) {
@@ -17,7 +21,15 @@ public class JoyShare {
         return mShare;
     }
 
+    public void init() {
+        mPlugin = (IShare) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_SHARE);
+    }
+
     public void share(ShareParams params) {
-        Log.w("JoyShare", "share is not supported by this channel");
+        if (mPlugin == null) {
+            Log.w("JoyShare", "share is not supported by this channel");
+            return;
+        }
+        mPlugin.share(params);
     }
 }
