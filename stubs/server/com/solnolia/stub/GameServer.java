@@ -28,6 +28,7 @@ import org.json.JSONObject;
  */
 public class GameServer {
 	private final HttpServer server;
+	private final java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newCachedThreadPool();
 
 	/** The apps this server knows: app id to app key, which every signature is checked with. */
 	public final Map<String, String> appKeys = new ConcurrentHashMap<String, String>();
@@ -138,6 +139,8 @@ public class GameServer {
 				}
 			}
 		});
+		// Requests are served side by side, so one slow client holds up no other.
+		server.setExecutor(executor);
 		server.start();
 	}
 
@@ -147,6 +150,7 @@ public class GameServer {
 
 	public void stop() {
 		server.stop(0);
+		executor.shutdownNow();
 	}
 
 	// ---- ops-log server ----
