@@ -36,6 +36,14 @@ public class SdkTestSupport {
         com.galretix.constants.ApiUrls.releaseHost = server.url();
         com.galretix.constants.ApiUrls.testHost = server.url();
         serveFloat();
+        // Worker threads left from an earlier test re-create the tracker and its store with the
+        // tracker's context: from here on that is this test's app; the old upload worker stops.
+        TrackPresenter.init(org.robolectric.RuntimeEnvironment.getApplication());
+        Object worker = ReflectionHelpers.getStaticField(TrackExecutor.class, "instance");
+        if (worker != null) {
+            ReflectionHelpers.setField(worker, "stopped", true);
+            ((Thread) worker).interrupt();
+        }
         for (Class<?> c : new Class<?>[] { AccountStore.class, TrackStore.class }) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
