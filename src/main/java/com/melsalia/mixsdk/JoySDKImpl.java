@@ -3,6 +3,7 @@ package com.melsalia.mixsdk;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -42,6 +43,7 @@ public class JoySDKImpl implements IJoySDK {
     private IActivityCallback activityCallback;
     private IApplicationListener applicationListener;
     private JoyToken token;
+    private JoySDKParams sdkParams;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static JoySDKImpl getInstance() {
@@ -99,7 +101,7 @@ public class JoySDKImpl implements IJoySDK {
         return token == null ? "" : token.getSdkUserId();
     }
 
-    private Context anyContext() {
+    private ContextWrapper anyContext() {
         return application != null ? application : context;
     }
 
@@ -115,7 +117,7 @@ public class JoySDKImpl implements IJoySDK {
 
     @Override
     public String getCommonInfo() {
-        return application != null ? CommonParams.getCommonData(application) : CommonParams.getCommonData(context);
+        return CommonParams.getCommonData(anyContext());
     }
 
     @Override
@@ -341,8 +343,12 @@ public class JoySDKImpl implements IJoySDK {
         }
     }
 
+    /** The app's meta-data is fixed, so it is read once there is a context to read it with. */
     @Override
     public JoySDKParams getSDKParams() {
-        return new JoySDKParams(getMetaData());
+        if (sdkParams == null && anyContext() != null) {
+            sdkParams = new JoySDKParams(getMetaData());
+        }
+        return sdkParams != null ? sdkParams : new JoySDKParams(null);
     }
 }
