@@ -96,10 +96,7 @@ public class SdkTestSupport {
      */
     public static com.melsalia.activity.AFAccountActivity initAndLogIn(android.app.Activity game, GameServer server,
             Events events, String name) throws Exception {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.READ_SMS, android.Manifest.permission.RECEIVE_SMS);
+        allowSdkPermissions();
         com.melsalia.sdk.AFSDK.instance().init(game, config(), events);
         ApiEndpoints.crashLogUrl = server.url() + "/track/log";
         server.newAccount(name, GameServer.md5("secret1")).hadIDAuth = true;
@@ -107,11 +104,45 @@ public class SdkTestSupport {
         com.melsalia.activity.AFAccountActivity page = org.robolectric.Robolectric.buildActivity(
                 com.melsalia.activity.AFAccountActivity.class,
                 org.robolectric.Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+        submitLogin(page, name);
+        idleUntil(() -> events.last().startsWith("login"));
+        return page;
+    }
+
+    /** The player has allowed drawing over other apps and granted the phone and SMS permissions. */
+    public static void allowSdkPermissions() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_SMS,
+                android.Manifest.permission.RECEIVE_SMS);
+    }
+
+    /** Types the account's name and its password ("secret1") on the login page, and logs in. */
+    public static void submitLogin(com.melsalia.activity.AFAccountActivity page, String name) {
         ((android.widget.EditText) page.getView("af_login_no_record_username_et")).setText(name);
         ((android.widget.EditText) page.getView("af_login_no_record_password_et")).setText("secret1");
         page.getView("af_login_no_record_login_bt").performClick();
-        idleUntil(() -> events.last().startsWith("login"));
-        return page;
+    }
+
+    /** Answers the tip dialog on top: continue, or cancel. */
+    public static void answerDialog(boolean goOn) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        int id = dialog.getContext().getResources().getIdentifier(goOn ? "af_tips_continue_bt" : "af_tips_cancel_bt",
+                "id", dialog.getContext().getPackageName());
+        dialog.findViewById(id).performClick();
+    }
+
+    /** The web page's view, which AFWebViewActivity adds to its root. */
+    public static android.webkit.WebView webViewOf(com.melsalia.activity.AFWebViewActivity page) {
+        android.view.ViewGroup root = (android.view.ViewGroup) page.findViewById(
+                page.getResources().getIdentifier("af_layout_webview_root", "id", page.getPackageName()));
+        return (android.webkit.WebView) root.getChildAt(0);
+    }
+
+    /** The bridge that the page's script calls. */
+    public static com.melsalia.model.WVJBWebViewClient bridge(android.webkit.WebView webView) {
+        return (com.melsalia.model.WVJBWebViewClient) org.robolectric.Shadows.shadowOf(webView)
+                .getJavascriptInterface(com.melsalia.model.WVJBWebViewClient.INTERFACE_NAME);
     }
 
     /** Runs the main looper until the condition holds: worker results reach the UI there. */

@@ -133,7 +133,7 @@ public class GameServer {
 						page(exchange);
 						return;
 					}
-					reply(exchange, account(exchange.getRequestURI().getPath(), readRawForm(exchange)));
+					reply(exchange, account(exchange.getRequestURI().getPath(), readForm(exchange, false)));
 				} catch (Exception e) {
 					throw new IOException(e);
 				}
@@ -455,18 +455,6 @@ public class GameServer {
 		return md5(signed).equals(form.get(field));
 	}
 
-	/** The account SDK posts its form as raw k=v pairs, not URL-encoded. */
-	static Map<String, String> readRawForm(HttpExchange exchange) throws IOException {
-		Map<String, String> form = new ConcurrentHashMap<String, String>();
-		String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-		for (String pair : body.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				form.put(pair.substring(0, eq), pair.substring(eq + 1));
-			}
-		}
-		return form;
-	}
 
 	// ---- web pages ----
 
@@ -504,13 +492,20 @@ public class GameServer {
 	}
 
 	static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+		return readForm(exchange, true);
+	}
+
+	/** The form's k=v pairs; the account SDK posts them raw, not URL-encoded. */
+	static Map<String, String> readForm(HttpExchange exchange, boolean urlEncoded) throws IOException {
 		Map<String, String> form = new ConcurrentHashMap<String, String>();
 		String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
 		for (String pair : body.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
-				form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-						URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				String key = pair.substring(0, eq);
+				String value = pair.substring(eq + 1);
+				form.put(urlEncoded ? URLDecoder.decode(key, "UTF-8") : key,
+						urlEncoded ? URLDecoder.decode(value, "UTF-8") : value);
 			}
 		}
 		return form;

@@ -76,13 +76,6 @@ public class AccountScreensTest {
         page.getView(id).performClick();
     }
 
-    private static void answerDialog(boolean goOn) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        int id = dialog.getContext().getResources().getIdentifier(goOn ? "af_tips_continue_bt" : "af_tips_cancel_bt",
-                "id", dialog.getContext().getPackageName());
-        dialog.findViewById(id).performClick();
-    }
-
     private GameServer.Account account(String name, String password, boolean verified) {
         GameServer.Account account = server.newAccount(name, GameServer.md5(password));
         account.hadIDAuth = verified;
@@ -215,9 +208,9 @@ public class AccountScreensTest {
         AFAccountActivity page = openLoginPage();
         click(page, "af_login_vistor_ll");
         final Dialog confirm = ShadowDialog.getLatestDialog();
-        answerDialog(true);
+        SdkTestSupport.answerDialog(true);
         SdkTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != confirm);
-        answerDialog(false);
+        SdkTestSupport.answerDialog(false);
         assertTrue(events.last().contains(AFAccountEntity.VISITOR_REP));
         assertNotNull(AccountStore.getInstance(game).getRecentAccounts().get(0));
     }
@@ -238,7 +231,7 @@ public class AccountScreensTest {
         password.getPasswordInput().setText("secret9");
         click(page, "af_regist_phone_code_ok_bt");
         SdkTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        answerDialog(false);
+        SdkTestSupport.answerDialog(false);
         assertEquals("login " + server.accounts.get("13900000001").uid + " 13900000001", events.last());
     }
 
@@ -356,7 +349,7 @@ public class AccountScreensTest {
         type(page, "af_login_no_record_password_et", "secret1");
         click(page, "af_login_no_record_login_bt");
         SdkTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        answerDialog(true);
+        SdkTestSupport.answerDialog(true);
         Intent realName = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(4, realName.getIntExtra("page_from", -1));
         assertEquals(com.melsalia.constants.ApiEndpoints.shimingUrl, realName.getDataString());

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,7 +22,6 @@ import com.melsalia.constants.SdkGlobals;
 import com.melsalia.model.AFCouponEntity;
 import com.melsalia.model.AFPayInfo;
 import com.melsalia.model.AFRoleInfo;
-import com.melsalia.model.WVJBWebViewClient;
 import com.melsalia.sdk.AFSDK;
 import com.melsalia.utils.PageLauncher;
 import com.solnolia.stub.GameServer;
@@ -111,14 +109,7 @@ public class PayFlowsTest {
         Dialog before = ShadowDialog.getLatestDialog();
         view(page, payWay).performClick();
         SdkTestSupport.idleUntil(() -> tipShown(before));
-        answerDialog(true);
-    }
-
-    private static void answerDialog(boolean goOn) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        int id = dialog.getContext().getResources().getIdentifier(goOn ? "af_tips_continue_bt" : "af_tips_cancel_bt",
-                "id", dialog.getContext().getPackageName());
-        dialog.findViewById(id).performClick();
+        SdkTestSupport.answerDialog(true);
     }
 
     /** The next activity that the page started for a result, past those started without one. */
@@ -273,9 +264,9 @@ public class PayFlowsTest {
         assertEquals(PageLauncher.REQUEST_H5_QUERY, forResult.requestCode);
         String orderId = server.orders.keySet().iterator().next();
         AFWebViewActivity web = Robolectric.buildActivity(AFWebViewActivity.class, forResult.intent).setup().get();
-        String loaded = Shadows.shadowOf(webViewOf(web)).getLastLoadedUrl();
+        String loaded = Shadows.shadowOf(SdkTestSupport.webViewOf(web)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(ApiEndpoints.wechatZxOrderUrl + "?body=600 gems&subject=gems&orderID=" + orderId));
-        bridge(webViewOf(web)).send("callWechatZXPayResult", "{\"payResult\":\"suc\"}", "cb1");
+        SdkTestSupport.bridge(SdkTestSupport.webViewOf(web)).send("callWechatZXPayResult", "{\"payResult\":\"suc\"}", "cb1");
         assertTrue(web.isFinishing());
         server.markPaid(orderId);
         Shadows.shadowOf(page).receiveResult(forResult.intent, Activity.RESULT_OK, null);
@@ -306,7 +297,7 @@ public class PayFlowsTest {
             assertEquals(PageLauncher.REQUEST_PAY_WEB, forResult.requestCode);
             String orderId = server.orders.keySet().iterator().next();
             AFWebViewActivity web = Robolectric.buildActivity(AFWebViewActivity.class, forResult.intent).setup().get();
-            assertTrue(Shadows.shadowOf(webViewOf(web)).getLastLoadedUrl()
+            assertTrue(Shadows.shadowOf(SdkTestSupport.webViewOf(web)).getLastLoadedUrl()
                     .startsWith(ApiEndpoints.aliPayOrderUrl + "?body=600 gems&subject=gems&orderID=" + orderId + "&money=6000.0&sign="));
             Shadows.shadowOf(page).receiveResult(forResult.intent, Activity.RESULT_OK, null);
             waitForEvent();
@@ -342,42 +333,30 @@ public class PayFlowsTest {
     @Test
     public void aVisitorIsAskedToRechargeOrToBindAPhone() throws Exception {
         server.payWays.put("alipay", "alipay").put("touristPay", true);
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        Shadows.shadowOf(game.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.READ_SMS, android.Manifest.permission.RECEIVE_SMS);
+        SdkTestSupport.allowSdkPermissions();
         AFSDK.instance().init(game, SdkTestSupport.config(), events);
         AFSDK.instance().login(game, events);
         AFAccountActivity login = Robolectric.buildActivity(AFAccountActivity.class,
                 Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
         login.getView("af_login_vistor_ll").performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        answerDialog(true);
+        SdkTestSupport.answerDialog(true);
         SdkTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != confirm);
-        answerDialog(false);
+        SdkTestSupport.answerDialog(false);
         SdkTestSupport.idleUntil(() -> events.last().startsWith("login"));
         AFSDK.instance().setRoleInfo(new AFRoleInfo());
 
         AFPayActivity page = openPayPage();
         assertEquals(View.INVISIBLE, view(page, "af_layout_pay_root").getVisibility());
-        answerDialog(true);
+        SdkTestSupport.answerDialog(true);
         assertEquals(View.VISIBLE, view(page, "af_layout_pay_root").getVisibility());
 
         server.payWays.put("touristPay", false);
         AFPayActivity unbound = openPayPage();
-        answerDialog(true);
+        SdkTestSupport.answerDialog(true);
         assertTrue(unbound.isFinishing());
         Intent userCenter = Shadows.shadowOf(game).getNextStartedActivity();
         assertNotNull(userCenter);
         assertEquals(AFWebViewActivity.class.getName(), userCenter.getComponent().getClassName());
-    }
-
-    private static WebView webViewOf(AFWebViewActivity page) {
-        ViewGroup root = (ViewGroup) page.findViewById(
-                page.getResources().getIdentifier("af_layout_webview_root", "id", page.getPackageName()));
-        return (WebView) root.getChildAt(0);
-    }
-
-    private static WVJBWebViewClient bridge(WebView webView) {
-        return (WVJBWebViewClient) Shadows.shadowOf(webView).getJavascriptInterface(WVJBWebViewClient.INTERFACE_NAME);
     }
 }

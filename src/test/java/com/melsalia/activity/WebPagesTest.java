@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -56,16 +55,10 @@ public class WebPagesTest {
         return Robolectric.buildActivity(AFWebViewActivity.class, intent).setup().get();
     }
 
-    private static WebView webViewOf(AFWebViewActivity page) {
-        ViewGroup root = (ViewGroup) page.findViewById(
-                page.getResources().getIdentifier("af_layout_webview_root", "id", page.getPackageName()));
-        return (WebView) root.getChildAt(0);
-    }
-
     /** What the page gets back when it calls the bridge, as the page's script would call it. */
     private static String call(WebView webView, String handler, String data) throws Exception {
         ShadowWebView shadow = Shadows.shadowOf(webView);
-        WVJBWebViewClient bridge = (WVJBWebViewClient) shadow.getJavascriptInterface(WVJBWebViewClient.INTERFACE_NAME);
+        WVJBWebViewClient bridge = SdkTestSupport.bridge(webView);
         String before = shadow.getLastEvaluatedJavascript();
         bridge.send(handler, data, "cb-" + handler);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -83,7 +76,7 @@ public class WebPagesTest {
         SdkTestSupport.initAndLogIn(game, server, events, "player1");
         AFSDK.instance().openUserCenter(game);
         AFWebViewActivity page = open(Shadows.shadowOf(game).getNextStartedActivity());
-        WebView webView = webViewOf(page);
+        WebView webView = SdkTestSupport.webViewOf(page);
         assertEquals(ApiEndpoints.sdkMobileUrl, Shadows.shadowOf(webView).getLastLoadedUrl());
 
         JSONObject info = new JSONObject(call(webView, "callGetUserInfoNative", "{}"));
@@ -116,7 +109,7 @@ public class WebPagesTest {
         SdkTestSupport.initAndLogIn(game, server, events, "13900000011");
         AFSDK.instance().openUserCenter(game);
         AFWebViewActivity page = open(Shadows.shadowOf(game).getNextStartedActivity());
-        call(webViewOf(page), "callChangePwd", "{\"username\":\"13900000011\"}");
+        call(SdkTestSupport.webViewOf(page), "callChangePwd", "{\"username\":\"13900000011\"}");
         AFAccountActivity login = Robolectric.buildActivity(AFAccountActivity.class,
                 Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
         assertTrue(login.getView("af_login_no_record_root").isShown());
@@ -129,19 +122,19 @@ public class WebPagesTest {
         AFAccountActivity account = SdkTestSupport.initAndLogIn(game, server, events, "player2");
         account.getView("af_problem_index_contact_bt").performClick();
         AFWebViewActivity service = open(Shadows.shadowOf(account).getNextStartedActivity());
-        assertEquals(ApiEndpoints.sdkGmUrl, Shadows.shadowOf(webViewOf(service)).getLastLoadedUrl());
-        JSONObject serviceInfo = new JSONObject(call(webViewOf(service), "callGetServiceInfo", "{}"));
+        assertEquals(ApiEndpoints.sdkGmUrl, Shadows.shadowOf(SdkTestSupport.webViewOf(service)).getLastLoadedUrl());
+        JSONObject serviceInfo = new JSONObject(call(SdkTestSupport.webViewOf(service), "callGetServiceInfo", "{}"));
         assertEquals(SdkTestSupport.APP_ID, serviceInfo.getString("appId"));
-        call(webViewOf(service), "callClosePage", "{}");
+        call(SdkTestSupport.webViewOf(service), "callClosePage", "{}");
         assertTrue(service.isFinishing());
 
         Intent realNameIntent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(ApiEndpoints.shimingUrl))
                 .setClass(game, AFWebViewActivity.class).putExtra("page_from", 4);
         AFWebViewActivity realName = open(realNameIntent);
-        assertEquals(ApiEndpoints.shimingUrl, Shadows.shadowOf(webViewOf(realName)).getLastLoadedUrl());
-        assertEquals("player2", new JSONObject(call(webViewOf(realName), "callGetUserInfoNative", "{}"))
+        assertEquals(ApiEndpoints.shimingUrl, Shadows.shadowOf(SdkTestSupport.webViewOf(realName)).getLastLoadedUrl());
+        assertEquals("player2", new JSONObject(call(SdkTestSupport.webViewOf(realName), "callGetUserInfoNative", "{}"))
                 .getString(UserCenterPresenter.USERNAME));
-        call(webViewOf(realName), "closeIDAuthPage", "{\"hadIDAuth\":\"true\",\"isAdult\":\"true\"}");
+        call(SdkTestSupport.webViewOf(realName), "closeIDAuthPage", "{\"hadIDAuth\":\"true\",\"isAdult\":\"true\"}");
         assertTrue(realName.isFinishing());
         assertTrue(UserSession.getInstance().getCurrentUserInfo().isAdult);
     }

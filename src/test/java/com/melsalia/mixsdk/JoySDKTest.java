@@ -80,9 +80,7 @@ public class JoySDKTest {
         server = host.server;
         floatService = SdkTestSupport.serveFloat();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        Shadows.shadowOf(game.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.READ_SMS, android.Manifest.permission.RECEIVE_SMS);
+        SdkTestSupport.allowSdkPermissions();
         JoySDK.getInstance().setSDKListener(joy);
     }
 
@@ -104,9 +102,7 @@ public class JoySDKTest {
         JoyUser.getInstance().login();
         AFAccountActivity page = Robolectric.buildActivity(AFAccountActivity.class,
                 Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
-        ((EditText) page.getView("af_login_no_record_username_et")).setText(name);
-        ((EditText) page.getView("af_login_no_record_password_et")).setText("secret1");
-        page.getView("af_login_no_record_login_bt").performClick();
+        SdkTestSupport.submitLogin(page, name);
         SdkTestSupport.idleUntil(() -> joy.last().startsWith("4 token="));
     }
 
@@ -129,9 +125,7 @@ public class JoySDKTest {
         assertEquals(AFAccountActivity.class.getName(), loginPage.getComponent().getClassName());
         assertNull(Shadows.shadowOf(game).getNextStartedActivity());
         AFAccountActivity page = Robolectric.buildActivity(AFAccountActivity.class, loginPage).setup().get();
-        ((EditText) page.getView("af_login_no_record_username_et")).setText("joy1");
-        ((EditText) page.getView("af_login_no_record_password_et")).setText("secret1");
-        page.getView("af_login_no_record_login_bt").performClick();
+        SdkTestSupport.submitLogin(page, "joy1");
         SdkTestSupport.idleUntil(() -> joy.last().startsWith("4 token="));
         assertTrue(joy.seen.contains("auth true joy1"));
         assertEquals(server.accounts.get("joy1").token, JoySDK.getInstance().getUToken().getToken());
@@ -146,17 +140,12 @@ public class JoySDKTest {
         JoyUser.getInstance().showAccountCenter();
         AFWebViewActivity center = Robolectric.buildActivity(AFWebViewActivity.class,
                 Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
-        android.webkit.WebView webView = (android.webkit.WebView) ((android.view.ViewGroup) center.findViewById(center
-                .getResources().getIdentifier("af_layout_webview_root", "id", center.getPackageName()))).getChildAt(0);
-        ((com.melsalia.model.WVJBWebViewClient) Shadows.shadowOf(webView).getJavascriptInterface(
-                com.melsalia.model.WVJBWebViewClient.INTERFACE_NAME)).send("callSwitchAccount", "{}", "cb1");
+        SdkTestSupport.bridge(SdkTestSupport.webViewOf(center)).send("callSwitchAccount", "{}", "cb1");
         assertEquals("logout", joy.last());
         server.newAccount("joy5", GameServer.md5("secret1")).hadIDAuth = true;
         AFAccountActivity page = Robolectric.buildActivity(AFAccountActivity.class,
                 Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
-        ((EditText) page.getView("af_login_no_record_username_et")).setText("joy5");
-        ((EditText) page.getView("af_login_no_record_password_et")).setText("secret1");
-        page.getView("af_login_no_record_login_bt").performClick();
+        SdkTestSupport.submitLogin(page, "joy5");
         SdkTestSupport.idleUntil(() -> joy.last().startsWith("4 token="));
         assertTrue(joy.seen.contains("switch"));
         assertEquals("joy5", JoySDK.getInstance().getUToken().getSdkUserName());

@@ -79,9 +79,7 @@ public class UnityHostTest {
         host.activity.login();
         SdkTestSupport.idleUntil(() -> Shadows.shadowOf(host.activity).peekNextStartedActivity() != null);
         AFAccountActivity page = Robolectric.buildActivity(AFAccountActivity.class, nextStarted()).setup().get();
-        ((EditText) page.getView("af_login_no_record_username_et")).setText(name);
-        ((EditText) page.getView("af_login_no_record_password_et")).setText("secret1");
-        page.getView("af_login_no_record_login_bt").performClick();
+        SdkTestSupport.submitLogin(page, name);
         SdkTestSupport.idleUntil(() -> lastCallback().optInt("code") == 4);
     }
 
