@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -170,6 +171,7 @@ public class AccountScreensTest {
             AFAccountActivity login = openLoginPage();
             View target = login.getView("af_login_no_record_username_et");
             if (!target.isShown()) {
+                assertTrue(login.getView("af_login_record_other_ll").getWidth() > 0);
                 click(login, "af_login_record_other_ll");
                 type(login, "af_login_other_username_et", name);
                 type(login, "af_login_other_password_et", "secret1");
@@ -208,6 +210,11 @@ public class AccountScreensTest {
         AFAccountActivity page = openLoginPage();
         click(page, "af_login_vistor_ll");
         final Dialog confirm = ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        View tip = ((ViewGroup) confirm.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(tip.getWidth() >= 280 * game.getResources().getDisplayMetrics().density);
+        assertFalse(((TextView) confirm.findViewById(game.getResources().getIdentifier("af_tips_tipbody_tv", "id",
+                game.getPackageName()))).getText().toString().isEmpty());
         SdkTestSupport.answerDialog(true);
         SdkTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != confirm);
         SdkTestSupport.answerDialog(false);
