@@ -44,8 +44,8 @@ public class OPSLogEntity implements Serializable, Comparable {
 
 	/**
 	 * Missing keys fall back to optInt/optLong zero and optString empty string. A parse error is
-	 * only printed, and the entity is returned with constructor defaults. db_id, port_id,
-	 * insertTime and flag are never read from JSON.
+	 * only printed, and the entity is returned with constructor defaults. db_id, insertTime and
+	 * flag are never read from JSON.
 	 */
 	public static OPSLogEntity jsonToBean(String jsonString) {
 		OPSLogEntity entity = new OPSLogEntity();
@@ -78,6 +78,7 @@ public class OPSLogEntity implements Serializable, Comparable {
 			entity.online = jsonObject.optInt("online");
 			entity.ip_online_num = jsonObject.optString("ip_online_num");
 			entity.last_logout_time = jsonObject.optLong("last_logout_time");
+			entity.port_id = jsonObject.optInt("port_id");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
