@@ -35,6 +35,7 @@ public class SdkTestSupport {
         ServerUrls.shimingTestUrl = server.url() + "/m/shiming.html";
         com.galretix.constants.ApiUrls.releaseHost = server.url();
         com.galretix.constants.ApiUrls.testHost = server.url();
+        ReflectionHelpers.setStaticField(com.galsarix.sdk.CrashLogUploader.class, "uploadUrl", server.url() + "/crash");
         serveFloat();
         // Worker threads left from an earlier test re-create the tracker and its store with the
         // tracker's context: from here on that is this test's app; the old upload worker stops.

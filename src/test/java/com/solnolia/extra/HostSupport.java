@@ -89,6 +89,8 @@ public class HostSupport implements UnityPlayer.MessageListener {
         ShadowSettings.setCanDrawOverlays(true);
         launch();
         SdkTestSupport.idleUntil(() -> heard("\"code\":1"));
+        // AFSDK's init sets the track upload address from its own constants.
+        com.melsalia.constants.ApiEndpoints.crashLogUrl = server.url() + "/track/log";
         return activity;
     }
 

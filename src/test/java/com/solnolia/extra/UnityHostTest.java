@@ -116,6 +116,7 @@ public class UnityHostTest {
         JSONObject token = new JSONObject(host.activity.getTokenInfo());
         assertEquals(host.server.accounts.get("unity1").token, token.getString("Token"));
         assertEquals("unity1", token.getString("SdkUserName"));
+        SdkTestSupport.waitFor(() -> !host.server.trackEvents.isEmpty());
 
         host.activity.showUserCenter();
         assertEquals(AFWebViewActivity.class.getName(), nextStarted().getComponent().getClassName());
