@@ -1,5 +1,6 @@
 package com.galretix.opslog;
 
+import static com.melsalia.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,16 +66,6 @@ public class OpsLogTest {
 		config.setChannelId(1002);
 		config.setAppKey("key1001");
 		GalreTixSDK.getInstance().init(app, config);
-	}
-
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(50);
-		}
 	}
 
 	private Map<String, String> received(final String kind) throws Exception {

@@ -1,5 +1,6 @@
 package com.galsarix.sdk;
 
+import static com.melsalia.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,6 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,16 +55,6 @@ public class CrashReportTest {
 	/** As com.melsalia.presenter.SdkPresenter calls it. */
 	private void init() {
 		AFCrashSDK.init(app, "2001", "key2001", "1002", "46604", "3.3.0", false, app.getPackageName());
-	}
-
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(50);
-		}
 	}
 
 	@Test
