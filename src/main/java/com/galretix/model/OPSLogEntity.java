@@ -69,9 +69,7 @@ public class OPSLogEntity implements Serializable, Comparable {
 			entity.pay_channel = jsonObject.optString("pay_channel");
 			entity.game_coin = jsonObject.optInt("game_coin");
 			entity.free_game_coin = jsonObject.optInt("free_game_coin");
-			// optString returns "" when money is absent, and Float.valueOf("") throws
-			// NumberFormatException, which this catch does not handle.
-			entity.money =Float.valueOf(jsonObject.optString("money"));
+			entity.money =Float.valueOf(jsonObject.optString("money", "0"));
 			entity.pay_time = jsonObject.optLong("pay_time");
 			entity.pay_method = jsonObject.optString("pay_method");
 			entity.state = jsonObject.optInt("state");

@@ -376,7 +376,7 @@ public class AccountScreensTest {
         AFSDK.instance().logout(game);
         assertEquals("logout", events.last());
         AFSDK.instance().submitRoleData(game,
-                "{\"port_id\":4,\"server_id\":2,\"account_id\":\"a1\",\"role_id\":\"r1\",\"role_name\":\"Hero\",\"money\":\"0\"}");
+                "{\"port_id\":4,\"server_id\":2,\"account_id\":\"a1\",\"role_id\":\"r1\",\"role_name\":\"Hero\"}");
         SdkTestSupport.waitFor(() -> server.opsLogs.stream().anyMatch(
                 log -> "create_role".equals(log.get("kind")) && "r1".equals(log.get("role_id"))));
     }
