@@ -133,7 +133,7 @@ public class GameServer {
 						page(exchange);
 						return;
 					}
-					reply(exchange, account(exchange.getRequestURI().getPath(), readForm(exchange, false)));
+					reply(exchange, account(exchange.getRequestURI().getPath(), readForm(exchange)));
 				} catch (Exception e) {
 					throw new IOException(e);
 				}
@@ -491,12 +491,8 @@ public class GameServer {
 		return json;
 	}
 
+	/** The form's URL-encoded k=v pairs. */
 	static Map<String, String> readForm(HttpExchange exchange) throws IOException {
-		return readForm(exchange, true);
-	}
-
-	/** The form's k=v pairs; the account SDK posts them raw, not URL-encoded. */
-	static Map<String, String> readForm(HttpExchange exchange, boolean urlEncoded) throws IOException {
 		Map<String, String> form = new ConcurrentHashMap<String, String>();
 		String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
 		for (String pair : body.split("&")) {
@@ -504,8 +500,7 @@ public class GameServer {
 			if (eq > 0) {
 				String key = pair.substring(0, eq);
 				String value = pair.substring(eq + 1);
-				form.put(urlEncoded ? URLDecoder.decode(key, "UTF-8") : key,
-						urlEncoded ? URLDecoder.decode(value, "UTF-8") : value);
+				form.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
 			}
 		}
 		return form;

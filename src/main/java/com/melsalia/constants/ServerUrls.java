@@ -27,12 +27,9 @@ public class ServerUrls {
     public static String shimingTestUrl = "https://test-sdk.sdkportal.example/m/shiming.html";
     public static String shimingUrl = "https://sdk.sdkportal.example/m/shiming.html";
     public static String buildChannel = "alpha";
-    /**
-     * The serverApi and notice hosts use plain http, unlike the https bases above.
-     */
-    public static String serverApiTestHost = "http://serverapi.qa.sdkportal.example/";
-    public static String serverApiHost = "http://serverapi.sdkportal.example/";
-    public static String noticeTestHost = "http://serverapi.qa.sdkportal.example/";
-    public static String noticeHost = "http://serverapi.sdkportal.example/";
+    public static String serverApiTestHost = "https://serverapi.qa.sdkportal.example/";
+    public static String serverApiHost = "https://serverapi.sdkportal.example/";
+    public static String noticeTestHost = "https://serverapi.qa.sdkportal.example/";
+    public static String noticeHost = "https://serverapi.sdkportal.example/";
 
 }

@@ -110,10 +110,11 @@ public class TrackExecutor extends Thread {
     }
 
     /**
-     * This clears the singleton and resets stopped to false. It does not end the loop in run().
+     * This clears the singleton and ends the loop in run().
      */
     public void destroy() {
-        stopped = false;
+        stopped = true;
+        interrupt();
         instance = null;
     }
 

@@ -71,6 +71,7 @@ public class AFService extends Service {
    @Override
    public void onDestroy() {
       super.onDestroy();
+      this.stopRefreshTimer();
       this.destroyWidget();
    }
 

@@ -11,8 +11,7 @@ public class StoppableThread extends Thread {
 	}
 	
 	/**
-	 * This only sets a flag; the runnable has to poll isStopped for it to stop. The flag is not
-	 * volatile.
+	 * This only sets a flag; the runnable has to poll isStopped for it to stop.
 	 */
 	public void stopThread(){
 		flag = true;
@@ -28,5 +27,5 @@ public class StoppableThread extends Thread {
 	}
 	
 	private Runnable runnable;
-	private boolean flag = false;
+	private volatile boolean flag = false;
 }

@@ -519,7 +519,7 @@ public class HttpApiClient implements PaymentApi {
                 if (dataObject.getString("orderID") != null) {
                     httpResult.setOrderid(dataObject.optString("orderID"));
                 }
-                JSONObject extensionObject = dataObject.getJSONObject("extension");
+                JSONObject extensionObject = dataObject.optJSONObject("extension");
                 if (extensionObject != null) {
                     httpResult.setPrepareId(extensionObject.optString("tn"));
                 }

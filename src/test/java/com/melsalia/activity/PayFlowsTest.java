@@ -22,8 +22,10 @@ import com.melsalia.constants.SdkGlobals;
 import com.melsalia.model.AFCouponEntity;
 import com.melsalia.model.AFPayInfo;
 import com.melsalia.model.AFRoleInfo;
+import com.melsalia.model.HttpResult;
 import com.melsalia.sdk.AFSDK;
 import com.melsalia.utils.PageLauncher;
+import com.melsalia.web.HttpApiClient;
 import com.solnolia.stub.GameServer;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -224,6 +226,17 @@ public class PayFlowsTest {
         waitForEvent();
         assertTrue(events.last().startsWith("paid AF"));
         assertFalse(events.last().equals("paid " + unpaid));
+    }
+
+    @Test
+    public void anOrderAnsweredWithoutAnExtensionKeepsItsOrderId() throws Exception {
+        logIn("player9");
+        AFPayInfo payInfo = new AFPayInfo();
+        payInfo.setPrice(6);
+        payInfo.setProductId("p6");
+        HttpResult order = HttpApiClient.getInstance().startPayment(payInfo, "", "", "alipay");
+        assertEquals(order.getMessage(), 1, order.getResult());
+        assertTrue(server.orders.containsKey(order.getOrderid()));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.melsalia.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.melsalia.SdkTestSupport;
+import com.melsalia.executor.TrackExecutor;
 import com.melsalia.model.AFTrackEntity;
 import com.melsalia.utils.db.TrackStore;
 import com.solnolia.stub.GameServer;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackPresenterTest {
@@ -47,6 +50,25 @@ public class TrackPresenterTest {
         assertEquals(3, event.getInt("status"));
         assertEquals(SdkTestSupport.APP_ID, event.getString("appID"));
         SdkTestSupport.waitFor(() -> stored(31) == 0);
+    }
+
+    @Test
+    public void aModelNameWithAnAmpersandReachesTheServerWhole() throws Exception {
+        ShadowBuild.setModel("Pixel 7 & Pro");
+        TrackPresenter.getInstance().logEvent(31, 5);
+        TrackPresenter.getInstance().flush();
+        SdkTestSupport.waitFor(() -> received(31, null) != null);
+    }
+
+    @Test
+    public void aDestroyedWorkerEndsBesideItsSuccessor() throws Exception {
+        TrackPresenter.getInstance();
+        TrackExecutor first = TrackExecutor.getInstance(app);
+        assertTrue(first.isAlive());
+        first.destroy();
+        TrackExecutor.getInstance(app).startWorker();
+        first.join(2000);
+        assertFalse(first.isAlive());
     }
 
     private JSONObject received(int eventType, String name) {

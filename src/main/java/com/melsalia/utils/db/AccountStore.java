@@ -132,7 +132,9 @@ public class AccountStore {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if (cursor != null) cursor.close();
+		}
 		return null;
 	}
 	
@@ -228,9 +230,10 @@ public class AccountStore {
 	public  ArrayList getRecentAccounts() {
 		database.beginTransaction();
 		ArrayList accounts = new ArrayList();
+		Cursor cursor = null;
 		try {
 			String orderBy = ORDER_BY_TIMESTAMP_DESC;
-			Cursor cursor = database.query(ACCOUNT_TABLE, null, null, null,
+			cursor = database.query(ACCOUNT_TABLE, null, null, null,
 					null, null, orderBy);
 			// Marked successful before the loop, so the deletions made below are committed
 			// together with the read.
@@ -275,6 +278,7 @@ public class AccountStore {
 			e.printStackTrace();
 			return null;
 		} finally {
+			if (cursor != null) cursor.close();
 			database.endTransaction();
 		}
 	}
@@ -337,10 +341,11 @@ public class AccountStore {
 	 */
 	public  AFAccountEntity getAccount(String username){
 		database.beginTransaction();
+		Cursor cursor = null;
 		try {
 			String where = USERNAME + "=?";
 			String[] whereArgs = { encryptUsername(username) };
-			Cursor cursor = database.query(ACCOUNT_TABLE, null, where,
+			cursor = database.query(ACCOUNT_TABLE, null, where,
 					whereArgs, null, null, null);
 			while (cursor.moveToNext()) {
 				AFAccountEntity account = new AFAccountEntity();
@@ -372,6 +377,7 @@ public class AccountStore {
 			e.printStackTrace();
 			return null;
 		} finally {
+			if (cursor != null) cursor.close();
 			database.endTransaction();
 		}
 	}

@@ -88,8 +88,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.beginTransaction();
 
 		ArrayList<AFAccountEntity> tmp_accounts = new ArrayList();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db.query(ACCOUNT_TABLE, null, null, null, null,
+			cursor = db.query(ACCOUNT_TABLE, null, null, null, null,
 					null, null);
 
 			while (cursor.moveToNext()) {
@@ -105,15 +106,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 								cursor.getString(cursor
 										.getColumnIndex(TIMESTAMP_COLUMN)))
 						.setAutoLogin(
-								cursor.getString(
+								TRUE.equalsIgnoreCase(cursor.getString(
 										cursor
-												.getColumnIndex(AUTO_LOGIN_COLUMN))
-										.equalsIgnoreCase(TRUE))
+												.getColumnIndex(AUTO_LOGIN_COLUMN))))
 						.setHideFloat(
-								cursor.getString(
+								TRUE.equalsIgnoreCase(cursor.getString(
 										cursor
-												.getColumnIndex(HIDE_FLOAT_COLUMN))
-										.equalsIgnoreCase(TRUE))
+												.getColumnIndex(HIDE_FLOAT_COLUMN))))
 						.setUserId(
 								cursor.getString(cursor
 										.getColumnIndex(UID_COLUMN)));
@@ -150,6 +149,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.getInstance().w(TAG, "数据库升级失败");
+			if (cursor != null) cursor.close();
 		}
 		db.endTransaction();
 	}

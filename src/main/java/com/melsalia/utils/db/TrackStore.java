@@ -216,6 +216,7 @@ public class TrackStore {
 			entity.pageNo = cursor.getInt(cursor.getColumnIndex("pageNo"));
 			tracks.add(entity);
 		}
+		cursor.close();
 
 		return tracks;
 	}

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
@@ -95,17 +96,17 @@ public class HttpPoster {
 	}
 
 	/**
-	 * Keys and values are appended without URL encoding, in HashMap order: {a=1, b=2} may give
+	 * Keys and values are appended URL-encoded, in HashMap order: {a=1, b=2} may give
 	 * "a=1&b=2" or "b=2&a=1". Non-String values throw ClassCastException, and an empty map throws
 	 * StringIndexOutOfBoundsException because the trim becomes substring(0, -1).
 	 */
-	public static String buildQuery(HashMap rawData) {
+	public static String buildQuery(HashMap rawData) throws IOException {
 		StringBuffer sb = new StringBuffer();
 		Iterator iter = rawData.keySet().iterator();
 		String key;
 		while (iter.hasNext()) {
 			key = (String) iter.next();
-			sb.append(key).append("=").append((String) rawData.get(key))
+			sb.append(URLEncoder.encode(key, "utf-8")).append("=").append(URLEncoder.encode(String.valueOf((String) rawData.get(key)), "utf-8"))
 					.append("&");
 		}
 		String str = sb.toString();

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.melsalia.model.AFAccountEntity;
+import com.melsalia.utils.crypto.CryptoUtils;
 
 import java.util.ArrayList;
 
@@ -70,5 +71,24 @@ public class AccountStoreTest {
         ArrayList recent = store.getRecentAccounts();
         assertEquals(5, recent.size());
         assertEquals(5, store.getRecentAccounts().size());
+    }
+
+    @Test
+    public void anAccountSavedByAnOlderVersionWithoutAnAutoLoginFlagSurvivesTheUpgrade() throws Exception {
+        ((SQLiteDatabase) ReflectionHelpers.getStaticField(AccountStore.class, "database")).close();
+        app.deleteDatabase(DatabaseHelper.DATABASE_NAME);
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(DatabaseHelper.DATABASE_NAME), null);
+        old.execSQL("CREATE TABLE Account(_id INTEGER PRIMARY KEY AUTOINCREMENT, uid VARCHAR(15), username VARCHAR(50),"
+                + " token VARCHAR(50), isHideFloat VARCHAR(5), isAutoLogin VARCHAR(5), timestamp VARCHAR(15))");
+        old.execSQL("INSERT INTO Account(uid, username, token, isHideFloat, timestamp) VALUES ('u7', 'player7', '"
+                + CryptoUtils.encrypt("t7", "af___pwd") + "', 'false', '1')");
+        old.setVersion(2);
+        old.close();
+        ReflectionHelpers.setStaticField(AccountStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(TrackStore.class, "instance", null);
+        AFAccountEntity kept = AccountStore.getInstance(app).getAccount("player7");
+        assertEquals("u7", kept.userId);
+        assertEquals("t7", kept.token);
+        assertEquals(0, TrackStore.getInstance(app).getAllTracks().size());
     }
 }
