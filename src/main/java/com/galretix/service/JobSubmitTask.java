@@ -36,6 +36,7 @@ class JobSubmitTask implements Runnable {
 
 		// Lets the next onStartJob start a new upload.
 		service.isStart = false;
+		service.jobFinished(service.params, false);
 	}
 
 }

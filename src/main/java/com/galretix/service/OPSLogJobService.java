@@ -21,6 +21,9 @@ public class OPSLogJobService extends JobService{
 	private final int MAX_COUNT = 4;
 	
 	int count;
+
+	/** The running upload's job, which its submit task finishes. */
+	JobParameters params;
 	
 	
 	@Override
@@ -28,18 +31,18 @@ public class OPSLogJobService extends JobService{
 		mLogger.w("OPSLogJobService", "onStartJob, isStart = " + isStart);
 		
 		// The first call starts the upload and clears nothing. A call that arrives while the flag
-		// is still set only resets it and asks the framework to keep the job running.
+		// is still set is finished at once and asked to run again later.
 		if (!isStart) {
 			isStart = true;
+			this.params = params;
 			
 			Preferences.init(OPSLogJobService.this);
 			Thread thread = new Thread(new JobSubmitTask(this, params.getExtras().getStringArray("entity")));
 			thread.start();
-			// Returning false reports the job as finished even though the submit thread keeps
-			// running.
-			return false;
+			// The job stays running until the submit task finishes it.
+			return true;
 		}else {
-			isStart = false;
+			jobFinished(params, true);
 			return true;
 		}
 		

@@ -36,9 +36,10 @@ public class LogSubmitThread extends Thread {
 	}
 
 	private void handleResult(HttpResult2 result) {
-		// Result 21 stops the thread after the current item.
+		// Result 21 stops the thread after the current item; the next getInstance builds a new one.
 		if (result.getResult() == 21) {
 			this.cancelled = true;
+			if (instance == this) instance = null;
 		}
 	}
 

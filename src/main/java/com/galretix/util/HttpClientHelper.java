@@ -44,8 +44,8 @@ public class HttpClientHelper {
 		boolean success = false;
 		// Network failures retry after a one-second pause; on the last attempt they are rethrown.
 		for (int i = 0; i < MAX_RETRIES; i++) {
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
-				DefaultHttpClient client = new DefaultHttpClient();
 				HttpUriRequest request = buildRequest(url, params, method);
 				response = client.execute(request);
 				StatusLine statusLine = response.getStatusLine();
@@ -89,6 +89,7 @@ public class HttpClientHelper {
 						e.printStackTrace();
 					}
 				}
+				client.getConnectionManager().shutdown();
 			}
 			if (success) {
 				return null;

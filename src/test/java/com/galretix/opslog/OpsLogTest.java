@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -183,9 +184,26 @@ public class OpsLogTest {
 		PersistableBundle extras = new PersistableBundle();
 		extras.putStringArray("entity", entity);
 
-		Robolectric.buildService(OPSLogJobService.class).create().get().onStartJob(jobWith(extras));
+		OPSLogJobService service = Robolectric.buildService(OPSLogJobService.class).create().get();
+		assertTrue(service.onStartJob(jobWith(extras)));
 		assertEquals("1700000600", received("logout_role").get("logout_time"));
 		waitFor(() -> "7".equals(Preferences.getInstance().getLogoutDbId()));
+		waitFor(() -> Shadows.shadowOf(service).getIsJobFinished());
+	}
+
+	@Test
+	public void aJobArrivingDuringAnUploadIsFinishedForLaterAndLeavesTheUploadMarked() throws Exception {
+		init();
+		OPSLogJobService service = Robolectric.buildService(OPSLogJobService.class).create().get();
+		ReflectionHelpers.setStaticField(OPSLogJobService.class, "isStart", true);
+		try {
+			service.onStartJob(jobWith(new PersistableBundle()));
+			assertTrue(Shadows.shadowOf(service).getIsJobFinished());
+			assertTrue(Shadows.shadowOf(service).getIsRescheduleNeeded());
+			assertTrue((Boolean) ReflectionHelpers.getStaticField(OPSLogJobService.class, "isStart"));
+		} finally {
+			ReflectionHelpers.setStaticField(OPSLogJobService.class, "isStart", false);
+		}
 	}
 
 	private static JobParameters jobWith(PersistableBundle extras) throws Exception {

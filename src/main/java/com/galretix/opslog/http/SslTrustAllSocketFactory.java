@@ -39,8 +39,10 @@ public class SslTrustAllSocketFactory extends SSLSocketFactory {
 	public Socket createSocket(Socket socket, String host, int port,
 			boolean autoClose) throws IOException {
 		// Layers TLS over an already connected socket, such as one opened through a proxy.
-		return sslContext.getSocketFactory().createSocket(socket, host, port,
+		javax.net.ssl.SSLSocket sslSocket = (javax.net.ssl.SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port,
 				autoClose);
+		getHostnameVerifier().verify(host, sslSocket);
+		return sslSocket;
 	}
 
 }
