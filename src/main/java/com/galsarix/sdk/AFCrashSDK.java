@@ -75,7 +75,7 @@ public class AFCrashSDK {
 	 *
 	 * @param userID
 	 */
-	public void setUserID(String userID){
+	public static void setUserID(String userID){
 		SdkConfig.userId = userID;
 	}
 }

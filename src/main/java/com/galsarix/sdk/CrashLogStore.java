@@ -74,6 +74,7 @@ public class CrashLogStore {
 		           	continue;
 				}
 			}
+			c.close();
 			database.setTransactionSuccessful();
 		}catch(Exception e){
 			e.printStackTrace();

@@ -72,6 +72,7 @@ public class CrashReportTest {
 	@Test
 	public void anUncaughtExceptionBecomesAStoredRecordAndFile() throws Exception {
 		init();
+		AFCrashSDK.setUserID("u9");
 		SecurityManager before = System.getSecurityManager();
 		final List<Integer> exits = new ArrayList<Integer>();
 		System.setSecurityManager(new SecurityManager() {
@@ -98,6 +99,7 @@ public class CrashReportTest {
 		CrashRecord rec = CrashLogStore.getInstance(app).queryFirst();
 		assertEquals("(1)java.lang.IllegalArgumentException: bad level", rec.reason);
 		assertEquals("2001", rec.appId);
+		assertEquals("u9", rec.userId);
 		assertTrue(rec.fileName.startsWith("2001_"));
 		File file = CrashFileUtils.getLogFile(app, rec.fileName);
 		String trace = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
