@@ -57,9 +57,8 @@ public class AFNoticeActivity extends BaseActivity
     private Drawable rightEnable;
 
     /**
-     * Greys out the previous control on the first page and the next control on the last. A page
-     * that is both first and last only greys the previous control, and it never resets the other
-     * side's colors when leaving an end page, except through the middle-page branch.
+     * Greys out the previous control on the first page and the next control on the last; a page
+     * that is both first and last greys both.
      */
     final void checkBtStatus()
     {
@@ -67,11 +66,15 @@ public class AFNoticeActivity extends BaseActivity
         {
             preBt.setTextColor(unableColor);
             preArrowIv.setImageDrawable(leftUnable);
+            nextBt.setTextColor(pageNum > 1 ? enableColor : unableColor);
+            nextArrowIv.setImageDrawable(pageNum > 1 ? rightEnable : rightUnable);
         }
         else if (currentPage >= pageNum - 1)
         {
             nextBt.setTextColor(unableColor);
             nextArrowIv.setImageDrawable(rightUnable);
+            preBt.setTextColor(enableColor);
+            preArrowIv.setImageDrawable(leftEnable);
         }
         else
         {
@@ -123,6 +126,7 @@ public class AFNoticeActivity extends BaseActivity
         {
             pageNum = urls.size();
         }
+        checkBtStatus();
 
         webview.setWebViewClient(new WebViewClient()
         {
@@ -249,7 +253,8 @@ public class AFNoticeActivity extends BaseActivity
         leftEnable = mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "af_notice_arrow_left"));
         rightUnable = mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "af_notice_arrow_right_unable"));
         rightEnable = mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "af_notice_arrow_right"));
-        // The first button state is set before initData loads pages, while pageNum is still 0.
+        // The first button state is set before initData loads pages, while pageNum is still 0;
+        // initData sets it again once the pages are known.
         checkBtStatus();
     }
 

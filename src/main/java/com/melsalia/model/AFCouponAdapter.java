@@ -106,7 +106,7 @@ public class AFCouponAdapter extends BaseAdapter {
 			holder.tvCouponExpireDate.setText("24小时后过期");
 
 		} else if (entity.getRemainingTime() <= (ONE_DAY_IN_MILLSECONDS - AN_HOUR_IN_MILLSECONDS)
-				&& entity.getRemainingTime() > AN_HOUR_IN_MILLSECONDS) {
+				&& entity.getRemainingTime() >= AN_HOUR_IN_MILLSECONDS) {
 			long j = (long) (entity.getRemainingTime() / AN_HOUR_IN_MILLSECONDS);
 			holder.tvCouponExpireDate.setText(j + "小时后过期");
 

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Coupons sort by availability first, then by amount, then by expiry.
  */
-public class AFCouponEntity implements Comparable {
+public class AFCouponEntity implements Comparable, java.io.Serializable {
 
 	public static boolean COUPON_SWITCH = false;
 

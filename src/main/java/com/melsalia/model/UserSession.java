@@ -139,6 +139,7 @@ public class UserSession {
 		AFAccountEntity entity = new AFAccountEntity();
 		entity.username = getCurrentUsername();
 		entity.phoneNo = currentPhoneNo;
+		entity.email = currentEmail;
 		entity.userId = currentUserId;
 		entity.token = currentToken;
 		entity.hadIDAuth = hadIDAuth;

@@ -25,7 +25,9 @@ import com.melsalia.utils.ViewContainer;
 import com.melsalia.widgets.AFPassWordLayout;
 import com.melsalia.widgets.CountdownHelper;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Drives phone registration: code requests with a 60-second per-number limit, SMS autofill,
@@ -45,7 +47,7 @@ public class RegisterPresenter extends BasePresenter {
 	 * Static, so the send times outlive this presenter and apply across screens; keys are phone
 	 * strings, values are Long times from getCurrentTime.
 	 */
-	static HashMap phoneSendTimes = new HashMap();
+	static Map phoneSendTimes = Collections.synchronizedMap(new HashMap());
 
 	public RegisterPresenter(Activity context, ViewContainer view,
 			UserSession session) {

@@ -59,8 +59,6 @@ public class SmsCodeReader {
                     if (!reading) {
                         smsCode = cur.getString(cur.getColumnIndex("body"));
                         smsCode = smsCode.replaceAll("\n", " ");
-                        // If the body lacks either keyword, smsCode still holds that body, and the
-                        // regex below may pull a code from an unrelated message.
                         if (smsCode.contains(gameName) && smsCode.contains(captchaKeyword)) //包含验证码文字
                         {
                             String id = cur.getString(cur.getColumnIndex("_id"));
@@ -69,6 +67,8 @@ public class SmsCodeReader {
                             values.put("read", 1);//修改短信为已读模式
                             cr.update(SMS_INBOX, values, "_id=?", new String[]{id});
                             reading = true;
+                        } else {
+                            smsCode = "";
                         }
                     }
                 }

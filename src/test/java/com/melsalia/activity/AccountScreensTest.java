@@ -290,6 +290,11 @@ public class AccountScreensTest {
         type(page, "af_regist_phone_phone_et", "13900000003");
         click(page, "af_regist_phone_next_bt");
         SdkTestSupport.idleUntil(() -> page.getView("af_regist_phone_code_root").isShown());
+        Inbox.body = "Your parcel AB1234 has shipped";
+        Inbox.read = false;
+        page.getContentResolver().notifyChange(android.net.Uri.parse("content://sms/inbox"), null);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", ((EditText) page.getView("af_regist_phone_code_code_et")).getText().toString());
         Inbox.body = "【wxdmx】您的验证码是" + server.smsCodes.get("13900000003") + "，请勿告诉他人";
         Inbox.read = false;
         page.getContentResolver().notifyChange(android.net.Uri.parse("content://sms/inbox"), null);

@@ -25,6 +25,7 @@ import com.melsalia.model.AFRoleInfo;
 import com.melsalia.model.HttpResult;
 import com.melsalia.sdk.AFSDK;
 import com.melsalia.utils.PageLauncher;
+import com.melsalia.utils.crypto.CryptoUtils;
 import com.melsalia.web.HttpApiClient;
 import com.solnolia.stub.GameServer;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -278,7 +279,9 @@ public class PayFlowsTest {
         String orderId = server.orders.keySet().iterator().next();
         AFWebViewActivity web = Robolectric.buildActivity(AFWebViewActivity.class, forResult.intent).setup().get();
         String loaded = Shadows.shadowOf(SdkTestSupport.webViewOf(web)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(ApiEndpoints.wechatZxOrderUrl + "?body=600 gems&subject=gems&orderID=" + orderId));
+        String sign = CryptoUtils.encode(CryptoUtils.encode(orderId) + "_wechatZX_" + CryptoUtils.encode("6000"));
+        assertEquals(ApiEndpoints.wechatZxOrderUrl + "?body=600%20gems&subject=gems&orderID=" + orderId + "&money=6000&sign="
+                + sign, loaded);
         SdkTestSupport.bridge(SdkTestSupport.webViewOf(web)).send("callWechatZXPayResult", "{\"payResult\":\"suc\"}", "cb1");
         assertTrue(web.isFinishing());
         server.markPaid(orderId);
@@ -311,7 +314,7 @@ public class PayFlowsTest {
             String orderId = server.orders.keySet().iterator().next();
             AFWebViewActivity web = Robolectric.buildActivity(AFWebViewActivity.class, forResult.intent).setup().get();
             assertTrue(Shadows.shadowOf(SdkTestSupport.webViewOf(web)).getLastLoadedUrl()
-                    .startsWith(ApiEndpoints.aliPayOrderUrl + "?body=600 gems&subject=gems&orderID=" + orderId + "&money=6000.0&sign="));
+                    .startsWith(ApiEndpoints.aliPayOrderUrl + "?body=600%20gems&subject=gems&orderID=" + orderId + "&money=6000&sign="));
             Shadows.shadowOf(page).receiveResult(forResult.intent, Activity.RESULT_OK, null);
             waitForEvent();
             assertEquals("error 支付失败", events.last());

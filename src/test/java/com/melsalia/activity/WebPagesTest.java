@@ -151,9 +151,13 @@ public class WebPagesTest {
         TextView index = (TextView) notices.getView("af_notice_page_index_tv");
         WebView webView = (WebView) notices.getView("af_notice_webview");
         assertEquals("1/2", index.getText().toString());
+        int enabled = notices.getResources().getColor(notices.getResources().getIdentifier("af_notice_text", "color",
+                notices.getPackageName()));
+        assertEquals(enabled, ((TextView) notices.getView("af_notice_next_bt")).getCurrentTextColor());
         notices.getView("af_notice_next_ll").performClick();
         assertEquals("2/2", index.getText().toString());
         assertEquals(server.url() + "/notice/2", Shadows.shadowOf(webView).getLastLoadedUrl());
+        assertEquals(enabled, ((TextView) notices.getView("af_notice_pre_bt")).getCurrentTextColor());
         notices.getView("af_notice_next_ll").performClick();
         assertEquals("2/2", index.getText().toString());
         notices.getView("af_notice_pre_ll").performClick();

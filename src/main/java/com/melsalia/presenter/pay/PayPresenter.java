@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -391,6 +392,8 @@ public abstract class PayPresenter extends BasePresenter {
             if (null != prepareId) {
                 UPPayAssistEx.startPayByJAR(mContext, PayActivity.class, null, null, prepareId, "00");
                 onPayLaunched();
+            } else {
+                paying = false;
             }
         } else {
             paying = false;
@@ -458,10 +461,10 @@ public abstract class PayPresenter extends BasePresenter {
         String priceEncode = CryptoUtils.encode(String.valueOf(price));
         String md5 = CryptoUtils.encode(orderidEncode + "_wechatZX_" + priceEncode);
 
-        String params = "?body=" + mPayInfo.getProductDesc()
-                + "&subject=" + mPayInfo.getProductName()
+        String params = "?body=" + Uri.encode(mPayInfo.getProductDesc())
+                + "&subject=" + Uri.encode(mPayInfo.getProductName())
                 + "&orderID=" + orderid
-                + "&money=" + mPayInfo.getPrice() * 100
+                + "&money=" + price
                 + "&sign=" + md5;
 
         PageLauncher.openQueryWeb(mContext, params, orderid);

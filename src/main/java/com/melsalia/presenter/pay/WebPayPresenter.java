@@ -1,6 +1,7 @@
 package com.melsalia.presenter.pay;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.melsalia.listener.AFPayEvent;
 import com.melsalia.model.AFPayInfo;
@@ -62,10 +63,10 @@ public class WebPayPresenter extends PayPresenter {
    protected void startPayWebView(String orderId) {
       // sign = encode(encode(orderId) + "_aliWeb_" + encode(price in cents))
       String encodeOrderId = CryptoUtils.encode(orderId);
-      String encodePrice = CryptoUtils.encode(String.valueOf(this.mPayInfo.getPrice() * 100.0F));
+      String encodePrice = CryptoUtils.encode(String.valueOf(Math.round(this.mPayInfo.getPrice() * 100.0F)));
       String src = String.valueOf(encodeOrderId) + "_aliWeb_" + encodePrice;
       String sign = CryptoUtils.encode(src);
-      String params = "?body=" + this.mPayInfo.getProductDesc() + "&subject=" + this.mPayInfo.getProductName() + "&orderID=" + orderId + "&money=" + this.mPayInfo.getPrice() * 100.0F + "&sign=" + sign;
+      String params = "?body=" + Uri.encode(this.mPayInfo.getProductDesc()) + "&subject=" + Uri.encode(this.mPayInfo.getProductName()) + "&orderID=" + orderId + "&money=" + Math.round(this.mPayInfo.getPrice() * 100.0F) + "&sign=" + sign;
       PageLauncher.openPayWeb(this.mContext, params, orderId);
    }
 }
