@@ -194,6 +194,10 @@ public class Cocos2dxEditBoxDialog extends Dialog {
 		if (this.mIsSingle == 0) {
 			this.mInputModeContraints = this.mInputModeContraints
 					| InputType.TYPE_TEXT_FLAG_MULTI_LINE;// 131072
+		} else if (this.mIsSingle == 1) {
+			// Keeps setSingleLine above from being undone by the mode's own multi-line flag.
+			this.mInputModeContraints = this.mInputModeContraints
+					& ~InputType.TYPE_TEXT_FLAG_MULTI_LINE;
 		}
 		// Applied before mInputFlagConstraints is set below, so only the mode bits take effect
 		// here; the call after the flag switch sets the combined type.
@@ -204,8 +208,10 @@ public class Cocos2dxEditBoxDialog extends Dialog {
 		// An unknown flag leaves mInputFlagConstraints unchanged, 0 on the first run.
 		switch (this.mInputFlag) {
 		case kEditBoxInputFlagPassword:
-			this.mInputFlagConstraints = InputType.TYPE_CLASS_TEXT
-					| InputType.TYPE_TEXT_VARIATION_PASSWORD; // 129
+			// A numeric mode keeps its number class and takes the number password variation.
+			this.mInputFlagConstraints = (this.mInputModeContraints & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER
+					? InputType.TYPE_NUMBER_VARIATION_PASSWORD // 16
+					: InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD; // 129
 			break;
 		case kEditBoxInputFlagSensitive:
 			this.mInputFlagConstraints = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS; // 524288
@@ -220,8 +226,6 @@ public class Cocos2dxEditBoxDialog extends Dialog {
 			this.mInputFlagConstraints = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS; // 4096
 			break;
 		}
-		// A password flag ORs TYPE_CLASS_TEXT into the mode, so with a numeric mode the class bits
-		// mix (2 | 1 = 3, the phone class).
 		this.mInputEditText.setInputType(this.mInputFlagConstraints
 				| this.mInputModeContraints);
 

@@ -20,6 +20,9 @@ public class AppService extends Service {
 	{
 		// The "Delayed" extra is read as an int in milliseconds; 2000 when absent. It is stored in
 		// a static field, so the last start sets it for all instances.
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		stopDelayed=intent.getIntExtra("Delayed",2000);
 		PackageName = intent.getStringExtra("PackageName");
 		Runnable runnable = new Runnable() {

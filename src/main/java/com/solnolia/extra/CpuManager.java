@@ -13,8 +13,8 @@ import java.io.RandomAccessFile;
 public class CpuManager
 {
     /**
-     * Reads the "CPU variant" value from the first 1024 bytes of "/proc/cpuinfo".
-     * @return The value of the last such line (at least 1 if found), or 0 if none was found
+     * Counts the processors listed in "/proc/cpuinfo" from the last "processor" index line.
+     * @return That index plus one, or 0 if none was found
      */
 	public static int GetCPUCount()
 	{
@@ -25,9 +25,14 @@ public class CpuManager
        	  
            RandomAccessFile reader = new RandomAccessFile("/proc/cpuinfo", "r");
            byte[] buffer = new byte[1024];
-           // Only one read of up to 1024 bytes; later lines of the file are never seen.
-           reader.read(buffer);
-           contents = new String(buffer);
+           // Reads the whole file, 1024 bytes at a time.
+           StringBuilder text = new StringBuilder();
+           int count;
+           while ((count = reader.read(buffer)) > 0) {
+               text.append(new String(buffer, 0, count));
+           }
+           reader.close();
+           contents = text.toString();
            // The buffer is zero-filled past the bytes read, so the text is cut at the first NUL.
            int firstNull = contents.indexOf((char)0);
            if (firstNull != -1) {
@@ -40,17 +45,17 @@ public class CpuManager
 	    String[] lines = contents.split("\n");
 
 	    for(String line : lines) {
-	         if (line.contains("CPU variant")) {
+	         if (line.startsWith("processor")) {
 	             int index = line.indexOf(": ");
 	             if (index < 0) {
 	            	 continue;
 	             }
 	             String value = line.substring(index+2);
-	             // A value that does not parse keeps 1; Integer.decode accepts hex such as "0x3",
-	             // giving 3.
+	             // A value that does not parse keeps 1; the index counts from 0, so "processor : 7"
+	             // gives 8.
 	             cpu_count = 1;
 	             try {
-     	    		  cpu_count = Integer.decode(value);
+     	    		  cpu_count = Integer.decode(value.trim()) + 1;
      	    		  
      	    		  if (cpu_count == 0) {
      	    			  cpu_count = 1;
@@ -74,9 +79,18 @@ public class CpuManager
 		  FileReader fr = new FileReader("/proc/cpuinfo");
 		  BufferedReader br = new BufferedReader(fr);
 		  String text = br.readLine();
+		  // The name stands on the "Processor" line of older kernels, on "Hardware" on newer ARM
+		  // ones and on "model name" on x86; index lines such as "processor : 0" are skipped.
+		  while (text != null && !text.startsWith("Processor") && !text.startsWith("Hardware")
+				  && !text.startsWith("model name")) {
+			  text = br.readLine();
+		  }
 		  br.close();
-		  // Splits only the first line at its first colon plus whitespace; with no such separator
-		  // obj[1] throws ArrayIndexOutOfBoundsException.
+		  if (text == null) {
+			  return null;
+		  }
+		  // Splits the line at its first colon plus whitespace; with no such separator obj[1]
+		  // throws ArrayIndexOutOfBoundsException.
 		  obj = text.split(":\\s+", 2);
 		  for (int i = 0; i< obj.length; i++)
 		  {
@@ -105,8 +119,7 @@ public class CpuManager
 		  } catch (IOException e) {
 		   e.printStackTrace();
 		  }
-		  // On a read failure "N/A" reaches KBtoMB and Integer.parseInt throws
-		  // NumberFormatException.
+		  // On a read failure "N/A" reaches KBtoMB and comes back as it is.
 		  return KBtoMB(result);
 	}
 	private static String GetFreq(String[] args){
@@ -129,11 +142,15 @@ public class CpuManager
 		  return KBtoMB(result);
 	}
 	/**
-	 * Divides by 1000 with integer truncation: "1500000" becomes "1500"; the input must be a plain
-	 * integer after trimming.
+	 * Divides by 1000 with integer truncation: "1500000" becomes "1500"; text that is not a plain
+	 * integer after trimming, such as "N/A" or "", gives "N/A".
 	 */
 	private static String KBtoMB(String in) {
-		return String.valueOf(Integer.parseInt(in.trim())/1000);
+		try {
+			return String.valueOf(Integer.parseInt(in.trim())/1000);
+		} catch (NumberFormatException e) {
+			return "N/A";
+		}
 	}
 	public static String GetMaxCpuFreq() {
 		return GetFreq(new String[]{

@@ -18,7 +18,7 @@ import java.util.Iterator;
 public class EventManager {
     public final static long TIME_GAP = 60000L;
     public static int DayTime = 24 * 60 * 60 * 1000;
-    private static ArrayList<EventInfo> mEventList;
+    private static ArrayList<EventInfo> mEventList = new ArrayList<EventInfo>();
     private static long mLoginTime = 0;
     private static final String TAG = "Unity";
 
@@ -29,8 +29,6 @@ public class EventManager {
             long la = se.getLong("login_time", 0);
             setLoginTime(la);
         }
-        // mEventList is never assigned in this class, so it must be set before this runs or a
-        // NullPointerException follows.
         Iterator<EventInfo> iter = mEventList.iterator();
         while (iter.hasNext()) {
             EventInfo info = (EventInfo) iter.next();

@@ -132,6 +132,10 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 		if (curSdkType == 1) {
 			JoySDK.getInstance().onDestroy();
 		}
+		if (mplayer != null) {
+			mplayer.release();
+			mplayer = null;
+		}
 
 		super.onDestroy();
 	}
@@ -205,6 +209,8 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 		if (Build.VERSION.SDK_INT >= 23) {
 			if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				context.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+			} else {
+				permission = true;
 			}
 		} else {
 			permission = true;
@@ -218,6 +224,8 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 		if (Build.VERSION.SDK_INT >= 23) {
 			if (context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 				context.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+			} else {
+				permission = true;
 			}
 		} else {
 			permission = true;
@@ -231,6 +239,8 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 		if (Build.VERSION.SDK_INT >= 23) {
 			if (context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 				context.requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
+			} else {
+				permission = true;
 			}
 		} else {
 			permission = true;
@@ -244,6 +254,8 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 		if (Build.VERSION.SDK_INT >= 23) {
 			if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				context.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
+			} else {
+				permission = true;
 			}
 		} else {
 			permission = true;
@@ -266,6 +278,8 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 						Manifest.permission.WRITE_EXTERNAL_STORAGE,
 						Manifest.permission.RECORD_AUDIO,
 						Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE}, 1);
+			} else {
+				permission = true;
 			}
 		} else {
 			permission = true;
@@ -432,8 +446,8 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 	private void playMusic(String file_name) {
 		try {		
 			// Volume is 3/5 of the music stream maximum using integer division, e.g. a maximum of
-			// 15 gives 9. That integer is passed to setVolume, whose values are scalars, while
-			// playback goes through the alarm stream.
+			// 15 gives 9; setVolume takes it as a scalar of that maximum, while playback goes
+			// through the alarm stream.
 			int maxVolume = audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			int curVolume = maxVolume*3/5;
 			this.curPlayPath = file_name;
@@ -441,7 +455,7 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 			// while a previous clip is loaded or playing.
 			mplayer.reset();
 			mplayer.setAudioStreamType(AudioManager.STREAM_ALARM);
-			mplayer.setVolume(curVolume, curVolume);
+			mplayer.setVolume((float) curVolume / maxVolume, (float) curVolume / maxVolume);
 
 			mplayer.setDataSource(file_name);
 			mplayer.prepare();

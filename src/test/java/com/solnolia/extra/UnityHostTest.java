@@ -2,6 +2,7 @@ package com.solnolia.extra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -255,6 +256,14 @@ public class UnityHostTest {
         assertTrue(host.activity.getPicturePath().endsWith("Pictures"));
         assertTrue(host.activity.getDCIMPath().endsWith("DCIM"));
         assertTrue(host.activity.getAppInstall(1));
+        assertFalse(UnityTestActivity.isGrantCamera(host.activity));
+        host.grant(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        assertTrue(UnityTestActivity.isGrantAll(host.activity));
+        long processors = java.nio.file.Files.readAllLines(java.nio.file.Paths.get("/proc/cpuinfo")).stream()
+                .filter(line -> line.startsWith("processor")).count();
+        assertEquals(processors, CpuManager.GetCPUCount());
+        assertNotEquals("0", CpuManager.GetCpuName());
+        assertEquals("N/A", CpuManager.GetMaxCpuFreq());
         host.activity.addPictureToMedia("/sdcard/Pictures/a.png");
         host.activity.startVibrate(100);
         assertTrue(Shadows.shadowOf((android.os.Vibrator) host.activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
