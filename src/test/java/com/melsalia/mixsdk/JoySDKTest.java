@@ -264,5 +264,12 @@ public class JoySDKTest {
         }
         assertEquals("10 AF1", joy.last());
         assertTrue(joy.seen.contains("11 未支付"));
+
+        new DefaultPay().pay(params);
+        WebPayActivity unreachable = Robolectric.buildActivity(WebPayActivity.class,
+                Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+        ReflectionHelpers.setField(unreachable, "payUrl", "http://127.0.0.1:1/pay/query/order");
+        unreachable.onBackPressed();
+        SdkTestSupport.idleUntil(() -> joy.last().equals("11 网络异常，请稍后再试"));
     }
 }

@@ -26,11 +26,14 @@ class WebPayTask extends BaseThread {
             if (!TextUtils.isEmpty(responseData)) {
                 JSONObject jSONObject = new JSONObject(responseData);
                 String resultCode = jSONObject.getString("result");
-                String errorMessage = jSONObject.getString("msg");
+                String errorMessage = jSONObject.optString("msg");
                 this.activity.runOnUiThread(new PayResultCallback(this, resultCode, this.resultData, errorMessage));
+            } else {
+                this.activity.runOnUiThread(new PayResultCallback(this, "0", this.resultData, "网络异常，请稍后再试"));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.activity.runOnUiThread(new PayResultCallback(this, "0", this.resultData, "网络异常，请稍后再试"));
         }
     }
 }
