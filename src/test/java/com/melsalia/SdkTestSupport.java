@@ -40,15 +40,13 @@ public class SdkTestSupport {
         // Worker threads left from an earlier test re-create the tracker and its store with the
         // tracker's context: from here on that is this test's app; the old upload worker stops.
         TrackPresenter.init(org.robolectric.RuntimeEnvironment.getApplication());
-        Object worker = ReflectionHelpers.getStaticField(TrackExecutor.class, "instance");
+        TrackExecutor worker = ReflectionHelpers.getStaticField(TrackExecutor.class, "instance");
         if (worker != null) {
-            ReflectionHelpers.setField(worker, "stopped", true);
-            ((Thread) worker).interrupt();
+            worker.destroy();
         }
         for (Class<?> c : new Class<?>[] { AccountStore.class, TrackStore.class }) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
-        ReflectionHelpers.setStaticField(TrackExecutor.class, "instance", null);
         ReflectionHelpers.setStaticField(TrackPresenter.class, "instance", null);
         resetSdks();
         return server;

@@ -126,6 +126,7 @@ public class AFNoticeActivity extends BaseActivity
         {
             pageNum = urls.size();
         }
+        // The first button state, set once the page count is known.
         checkBtStatus();
 
         webview.setWebViewClient(new WebViewClient()
@@ -253,9 +254,6 @@ public class AFNoticeActivity extends BaseActivity
         leftEnable = mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "af_notice_arrow_left"));
         rightUnable = mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "af_notice_arrow_right_unable"));
         rightEnable = mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "af_notice_arrow_right"));
-        // The first button state is set before initData loads pages, while pageNum is still 0;
-        // initData sets it again once the pages are known.
-        checkBtStatus();
     }
 
     @Override

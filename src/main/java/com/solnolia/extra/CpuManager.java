@@ -33,11 +33,6 @@ public class CpuManager
            }
            reader.close();
            contents = text.toString();
-           // The buffer is zero-filled past the bytes read, so the text is cut at the first NUL.
-           int firstNull = contents.indexOf((char)0);
-           if (firstNull != -1) {
-        	   contents = contents.substring(0, firstNull);
-           }
        }
        catch (IOException exception) {
            exception.printStackTrace();
