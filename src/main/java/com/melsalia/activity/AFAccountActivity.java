@@ -15,6 +15,7 @@ import com.melsalia.model.AFAccountEntity;
 import com.melsalia.presenter.LoginPresenter;
 import com.melsalia.presenter.RegisterPresenter;
 import com.melsalia.presenter.ResetPasswordPresenter;
+import com.melsalia.utils.PageLauncher;
 import com.melsalia.utils.PreferenceStore;
 import com.melsalia.utils.ResourceUtil;
 import com.melsalia.utils.ViewContainer;
@@ -34,7 +35,7 @@ public class AFAccountActivity extends BaseActivity
     private Button mLoginLoginBt;
     private LinearLayout mLoginVisitorLl;
     private LinearLayout mRegistFastLl;
-    private LinearLayout mUerListLl;
+    private LinearLayout mUserListLl;
 
     private LinearLayout mLoginRecordUsernameLl;
     private TextView mLoginRecordUsernameTv;
@@ -94,7 +95,7 @@ public class AFAccountActivity extends BaseActivity
         mLoginVisitorLl = (LinearLayout) getView("af_login_vistor_ll");
         mRegistFastLl = (LinearLayout) getView("af_login_regist_ll");
 
-        mUerListLl = (LinearLayout) getView("af_login_record_list_ll");
+        mUserListLl = (LinearLayout) getView("af_login_record_list_ll");
         mLoginRecordLoginBt = (Button) getView("af_login_record_login_bt");
         mLoginRecordUsernameTv = (TextView) getView("af_login_record_username_et");
         mLoginOtherLl = (LinearLayout) getView("af_login_record_other_ll");
@@ -238,7 +239,7 @@ public class AFAccountActivity extends BaseActivity
         mRegistFastLl.setOnClickListener(this);
         mLoginVisitorLl.setOnClickListener(this);
 
-        mUerListLl.setOnClickListener(this);
+        mUserListLl.setOnClickListener(this);
         mLoginRecordLoginBt.setOnClickListener(this);
         mLoginOtherLl.setOnClickListener(this);
 
@@ -283,9 +284,9 @@ public class AFAccountActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Request code 1999 closes the whole screen and ends the login in progress; other request
-        // codes are ignored.
-        if (requestCode == 1999)
+        // The link page's request code closes the whole screen and ends the login in progress;
+        // other request codes are ignored.
+        if (requestCode == PageLauncher.REQUEST_OPEN_LINK)
         {
             // 关闭当前界面
             mContext.finish();
@@ -320,7 +321,7 @@ public class AFAccountActivity extends BaseActivity
         // 忘记密码
         else if (resourceID == ResourceUtil.getViewId(mContext, "af_login_no_record_forget_bt"))
         {
-            mLoginPresenter.showAccountPanel();
+            mLoginPresenter.showForgotPasswordPanel();
         }
         // 游客登录
         else if (resourceID == ResourceUtil.getViewId(mContext, "af_login_vistor_ll"))
@@ -330,7 +331,7 @@ public class AFAccountActivity extends BaseActivity
         // 注册
         else if (resourceID == ResourceUtil.getViewId(mContext, "af_login_regist_ll"))
         {
-            mLoginPresenter.hideLoadingPanel();
+            mLoginPresenter.showRegisterFromLogin();
         }
         // 用户列表，选择历史用户
         else if (resourceID == ResourceUtil.getViewId(mContext, "af_login_record_list_ll"))
@@ -346,7 +347,7 @@ public class AFAccountActivity extends BaseActivity
         // 其他账号登录
         else if (resourceID == ResourceUtil.getViewId(mContext, "af_login_record_other_ll"))
         {
-            mLoginPresenter.showErrorPanel();
+            mLoginPresenter.showOtherLoginPanel();
         }
         // 登录界面返回键
         else if (resourceID == ResourceUtil.getViewId(mContext, "af_login_other_back"))
@@ -366,12 +367,12 @@ public class AFAccountActivity extends BaseActivity
         // 登录界面的注册按钮
         else if (resourceID == ResourceUtil.getViewId(mContext, "af_login_other_regist_ll"))
         {
-            mLoginPresenter.hideOtherLoginPanel();
+            mLoginPresenter.showRegisterFromOtherLogin();
         }
         // 登录界面的忘记密码
         else if (resourceID == ResourceUtil.getViewId(mContext, "af_login_other_forget_bt"))
         {
-            mLoginPresenter.showAccountPanel();
+            mLoginPresenter.showForgotPasswordPanel();
         }
         // 注册的下一步
         else if (resourceID == ResourceUtil.getViewId(mContext, "af_regist_phone_next_bt"))
@@ -430,7 +431,7 @@ public class AFAccountActivity extends BaseActivity
         }
         else if (resourceID == ResourceUtil.getViewId(mContext, "af_problem_index_forget_bt"))
         {
-            mLoginPresenter.showRecordPanel();
+            mLoginPresenter.showResetPanel();
         }
         else if (resourceID == ResourceUtil.getViewId(mContext, "af_problem_index_contact_bt"))
         {

@@ -107,7 +107,7 @@ public class AFNoticeActivity extends BaseActivity
     {
         // Shows a one-based position, such as "2/5" for currentPage 1 of 5 pages, and an empty
         // string when there are no notices.
-        return pageNum > 0 ? new StringBuilder(String.valueOf(currentPage + 1)).append("/").append(pageNum).toString() : "";
+        return pageNum > 0 ? (currentPage + 1) + "/" + pageNum : "";
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.melsalia.listener;
 
 import android.content.Context;
 
+import com.melsalia.presenter.EventType;
 import com.melsalia.presenter.TrackPresenter;
 import com.melsalia.presenter.SdkPresenter;
 
@@ -23,7 +24,7 @@ public class AFLoginEvent {
 	public static void onLoginSuccess(String uid, String userToken, String username) {
 		if (mLoginEventListener != null) {
 			mLoginEventListener.onSuccess(uid, userToken, username);
-			TrackPresenter.getInstance().logEvent(31, 3);
+			TrackPresenter.getInstance().logEvent(31, EventType.SUCCESS);
 		}
 		// Runs even when no listener is registered, unlike the event logging above it.
 		SdkPresenter.getInstance().startCouponAndNotice();
@@ -32,23 +33,23 @@ public class AFLoginEvent {
 	public static void onLoginError(String error) {
 		if (mLoginEventListener != null) {
 			mLoginEventListener.onError(error);
-			// Errors and cancels are both logged as (31, 4). Success, logout and switch are logged
-			// as (31, 3).
-			TrackPresenter.getInstance().logEvent(31, 4);
+			// Errors and cancels are both logged as failures. Success, logout and switch are logged
+			// as successes.
+			TrackPresenter.getInstance().logEvent(31, EventType.FAILURE);
 		}
 	}
 
     public static void onLoginCancle() {
         if (mLoginEventListener != null) {
             mLoginEventListener.onCancle();
-            TrackPresenter.getInstance().logEvent(31, 4);
+            TrackPresenter.getInstance().logEvent(31, EventType.FAILURE);
         }
     }
 	
 	public static void onLogout() {
 		if (mLoginEventListener != null) {
 			mLoginEventListener.onLogout();
-            TrackPresenter.getInstance().logEvent(31, 3);
+            TrackPresenter.getInstance().logEvent(31, EventType.SUCCESS);
             // The float view is collapsed only when a listener is set.
             SdkPresenter.getInstance().collapseFloatView();
 		}
@@ -57,7 +58,7 @@ public class AFLoginEvent {
     public static void onSwitchAccount(String uid, String userToken, String username) {
         if (mLoginEventListener != null) {
             mLoginEventListener.onSwitchAccount(uid, userToken, username);
-            TrackPresenter.getInstance().logEvent(31, 3);
+            TrackPresenter.getInstance().logEvent(31, EventType.SUCCESS);
         }
 
     }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class AFCouponAdapter extends BaseAdapter {
 
 	private ArrayList mCouponList;
-	private Context cx;
+	private Context context;
 
 	/**
 	 * The product is computed in int arithmetic before it widens to long. 4 days is 345,600,000
@@ -29,8 +29,8 @@ public class AFCouponAdapter extends BaseAdapter {
 
 	private final long ONE_MINUTE_IN_MILLSECONDS = 60 * 1000;
 
-	public AFCouponAdapter(Context Context, ArrayList mCouponList) {
-		this.cx = Context;
+	public AFCouponAdapter(Context context, ArrayList mCouponList) {
+		this.context = context;
 		this.mCouponList = mCouponList;
 	}
 
@@ -54,16 +54,16 @@ public class AFCouponAdapter extends BaseAdapter {
 		ViewHolder holder = new ViewHolder();
 		// 判断缓存的布局是否为空
 		if (convertView == null) {
-			convertView = View.inflate(cx,
-					ResourceUtil.getLayoutId(cx, "af_item_couponselect"), null);
+			convertView = View.inflate(context,
+					ResourceUtil.getLayoutId(context, "af_item_couponselect"), null);
 			// 获取布局中的相应控件
-			holder.tvCouponName = (TextView) convertView.findViewById(ResourceUtil.getViewId(cx, "af_select_coupon_item_name"));
-			holder.tvCouponExpireDate = (TextView) convertView.findViewById(ResourceUtil.getViewId(cx, "af_select_coupon_item_expire_date"));
-			holder.tvCouponValidDate = (TextView) convertView.findViewById(ResourceUtil.getViewId(cx, "af_select_coupon_item_valid_date"));
-			holder.tvConditionalAmount = (TextView) convertView.findViewById(ResourceUtil.getViewId(cx, "af_select_coupon_item_conditional_amount"));
-			holder.ivSelectCouponButton = (ImageView) convertView.findViewById(ResourceUtil.getViewId(cx, "af_select_coupon_item_select_button"));
-			holder.divider = convertView.findViewById(ResourceUtil.getViewId(cx, "af_select_coupon_item_divider"));
-			holder.lastDivider = convertView.findViewById(ResourceUtil.getViewId(cx, "af_select_coupon_item_last_divider"));
+			holder.tvCouponName = (TextView) convertView.findViewById(ResourceUtil.getViewId(context, "af_select_coupon_item_name"));
+			holder.tvCouponExpireDate = (TextView) convertView.findViewById(ResourceUtil.getViewId(context, "af_select_coupon_item_expire_date"));
+			holder.tvCouponValidDate = (TextView) convertView.findViewById(ResourceUtil.getViewId(context, "af_select_coupon_item_valid_date"));
+			holder.tvConditionalAmount = (TextView) convertView.findViewById(ResourceUtil.getViewId(context, "af_select_coupon_item_conditional_amount"));
+			holder.ivSelectCouponButton = (ImageView) convertView.findViewById(ResourceUtil.getViewId(context, "af_select_coupon_item_select_button"));
+			holder.divider = convertView.findViewById(ResourceUtil.getViewId(context, "af_select_coupon_item_divider"));
+			holder.lastDivider = convertView.findViewById(ResourceUtil.getViewId(context, "af_select_coupon_item_last_divider"));
 			// 设置 标记
 			convertView.setTag(holder);
 		} else {
@@ -83,15 +83,15 @@ public class AFCouponAdapter extends BaseAdapter {
 		holder.tvCouponValidDate.setText(couponValidateInterval);
 		// 设置优惠券选择图标
 		if (entity.isSelected()) {
-			holder.ivSelectCouponButton.setBackgroundResource(ResourceUtil.getDrawableId(cx, "af_coupon_select_press"));
+			holder.ivSelectCouponButton.setBackgroundResource(ResourceUtil.getDrawableId(context, "af_coupon_select_press"));
 		} else {
-			holder.ivSelectCouponButton.setBackgroundResource(ResourceUtil.getDrawableId(cx, "af_coupon_select_normal"));
+			holder.ivSelectCouponButton.setBackgroundResource(ResourceUtil.getDrawableId(context, "af_coupon_select_normal"));
 		}
 		// An unavailable coupon always shows the unavailable icon, even when it is selected. This
 		// is because it is set after the selection icon.
 		if (!entity.isAvailable()) {
 			holder.ivSelectCouponButton.setBackgroundResource(ResourceUtil.getDrawableId(
-							cx, "af_coupon_select_unavailable"));
+							context, "af_coupon_select_unavailable"));
 		}
 		
 		// Expiry text depends on the remaining milliseconds. Integer division truncates, so 2.5

@@ -65,7 +65,7 @@ public class AFCouponEntity implements Comparable, java.io.Serializable {
 		// endTime 1,000 s after now gives 1,000,000 ms.
 		this.remainingTime = ((jsonObject.optLong("endTime") - currentSystemTime) * 1000);
 		// Only the exact value 1 counts as available. A missing key reads as 0.
-		this.isAvailable = jsonObject.optInt("isAvailable") == 1 ? true : false;
+		this.isAvailable = jsonObject.optInt("isAvailable") == 1;
 	}
 	/**
 	 * An available coupon ranks above an unavailable one. When both have the same availability,

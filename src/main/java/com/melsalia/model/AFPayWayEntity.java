@@ -6,7 +6,7 @@ package com.melsalia.model;
  */
 public class AFPayWayEntity {
 
-	private static AFPayWayEntity afAccountEntity = null;
+	private static AFPayWayEntity instance = null;
 
 	private String aliWay = null;
 
@@ -19,10 +19,10 @@ public class AFPayWayEntity {
 	 * values.
 	 */
 	public static AFPayWayEntity getInstance() {
-		if (afAccountEntity == null) {
-			afAccountEntity = new AFPayWayEntity();
+		if (instance == null) {
+			instance = new AFPayWayEntity();
 		}
-		return afAccountEntity;
+		return instance;
 	}
 
 	public String getAliWay() {

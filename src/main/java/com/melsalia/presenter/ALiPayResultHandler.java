@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class ALiPayResultHandler implements WVJBWebViewClient.WVJBHandler {
     final ALiWebPayPresenter presenter;
 
-    ALiPayResultHandler(ALiWebPayPresenter presenter1) {
-        presenter = presenter1;
+    ALiPayResultHandler(ALiWebPayPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

@@ -20,8 +20,8 @@ class AgreementClickListener implements View.OnClickListener {
         final UserProtocolDialog d = new UserProtocolDialog(presenter.mContext);
         // The refuse button gets the listener that clears input and returns to the login state;
         // accept only closes the dialog.
-        d.setRefuseListener(new AgreementConfirmListener(this, d));
-        d.setAcceptListener(new AgreementCancelListener(this, d));
+        d.setRefuseListener(new AgreementRefuseListener(this, d));
+        d.setAcceptListener(new AgreementAcceptListener(this, d));
         d.show();
     }
 

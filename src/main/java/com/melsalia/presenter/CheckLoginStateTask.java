@@ -9,8 +9,8 @@ import com.melsalia.utils.StoppableThread;
 class CheckLoginStateTask extends StoppableThread {
     final SdkPresenter presenter;
 
-    CheckLoginStateTask(SdkPresenter presenter1) {
-        presenter = presenter1;
+    CheckLoginStateTask(SdkPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

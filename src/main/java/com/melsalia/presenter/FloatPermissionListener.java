@@ -3,6 +3,7 @@ package com.melsalia.presenter;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.melsalia.constants.AFConfig;
 import com.melsalia.utils.AndroidVersion;
 import com.melsalia.widgets.TipDialogListener;
 
@@ -12,14 +13,14 @@ import com.melsalia.widgets.TipDialogListener;
 class FloatPermissionListener implements TipDialogListener {
     final SdkPresenter presenter;
 
-    FloatPermissionListener(SdkPresenter presenter1) {
-        presenter = presenter1;
+    FloatPermissionListener(SdkPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     public void onCancel() {
-        // On cancel the float location is set to 3 before initialization continues.
-        presenter.config.setFloatViewLocation(3);
+        // On cancel the float view is hidden before initialization continues.
+        presenter.config.setFloatViewLocation(AFConfig.FLOAT_HIDE);
         presenter.init(presenter.mContext);
     }
 

@@ -27,7 +27,7 @@ public class IDAuthPresenter extends WVJBWebViewClient {
 	public IDAuthPresenter(WebView webView, Activity context) {
 		super(webView, new NoopBridgeHandler());
 		mContext = context;
-		registerHandler("callGetUserInfoNative", new UserInfoHandler2(this));
+		registerHandler("callGetUserInfoNative", new IDAuthUserInfoHandler(this));
 		registerHandler("closeIDAuthPage", new IDAuthResultHandler(this));
 	}
 

@@ -6,8 +6,8 @@ package com.melsalia.presenter;
 class InitTask implements Runnable {
     final SdkPresenter presenter;
 
-    InitTask(SdkPresenter presenter1) {
-        presenter = presenter1;
+    InitTask(SdkPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

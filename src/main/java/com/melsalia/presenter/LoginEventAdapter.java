@@ -11,9 +11,9 @@ class LoginEventAdapter implements LoginEventListener {
     final SdkPresenter presenter;
     private final Context context;
 
-    LoginEventAdapter(SdkPresenter presenter1, Context context1) {
-        presenter = presenter1;
-        context = context1;
+    LoginEventAdapter(SdkPresenter presenter, Context context) {
+        this.presenter = presenter;
+        this.context = context;
     }
 
     @Override

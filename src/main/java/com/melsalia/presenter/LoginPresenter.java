@@ -3,6 +3,7 @@ package com.melsalia.presenter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,9 +50,9 @@ public class LoginPresenter extends BasePresenter {
     }
 
     private void showVerificationDialog(int loginType) {
-        // Hides the current panel view (8 is View.GONE) before the real-name dialog opens; the
+        // Hides the current panel view before the real-name dialog opens; the
         // login type is passed on so a later cancel can still finish the same login.
-        mContainer.getView(mContainer.getCurrentState()).setVisibility(8);
+        mContainer.getView(mContainer.getCurrentState()).setVisibility(View.GONE);
         PopupUtils.showRealNameDialog(mContext, new LoginAuthCallback(this, loginType));
     }
 
@@ -132,15 +133,15 @@ public class LoginPresenter extends BasePresenter {
         new VisitorLoginTask(this).start();
     }
 
-    public void hideLoadingPanel() {
+    public void showRegisterFromLogin() {
         mContainer.showRegisterPhone();
     }
 
-    public void hideOtherLoginPanel() {
+    public void showRegisterFromOtherLogin() {
         mContainer.showRegisterPhone();
     }
 
-    public void showErrorPanel() {
+    public void showOtherLoginPanel() {
         mContainer.showLoginOther();
     }
 
@@ -167,9 +168,9 @@ public class LoginPresenter extends BasePresenter {
                     ResourceUtil.getDrawableId(mContext, listUpDrawableName)));
             UserSession.getInstance().buildAccountInfos(mContext.getApplication());
             ListView userListView = AndroidVersion.createListView(mContext);
-            // The popup matches the top panel's measured width; -2 is WRAP_CONTENT for the height,
-            // and true makes it focusable.
-            userListPopup = new PopupWindow(userListView, topPanel.getMeasuredWidth(), -2, true);
+            // The popup matches the top panel's measured width and wraps its content's height, and
+            // true makes it focusable.
+            userListPopup = new PopupWindow(userListView, topPanel.getMeasuredWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             userListPopup.setBackgroundDrawable(mContext.getResources().getDrawable(
                     ResourceUtil.getDrawableId(mContext, "af_login_userlist_shape")));
             userListPopup.showAsDropDown(topPanel, 0, 0);
@@ -227,7 +228,7 @@ public class LoginPresenter extends BasePresenter {
         }
     }
 
-    public void showAccountPanel() {
+    public void showForgotPasswordPanel() {
         if (serviceEnabled) {
             mContainer.showProblemIndex();
         } else {
@@ -235,7 +236,7 @@ public class LoginPresenter extends BasePresenter {
         }
     }
 
-    public void showRecordPanel() {
+    public void showResetPanel() {
         mContainer.showGetPwdUsername();
     }
 

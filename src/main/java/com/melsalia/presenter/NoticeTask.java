@@ -14,8 +14,8 @@ import org.json.JSONArray;
 class NoticeTask extends StoppableThread {
     final SdkPresenter presenter;
 
-    NoticeTask(SdkPresenter presenter1) {
-        presenter = presenter1;
+    NoticeTask(SdkPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.melsalia.widgets.TipDialogListener;
 class OverlayCallback implements SplashCallback, TipDialogListener {
     final SdkPresenter presenter;
 
-    OverlayCallback(SdkPresenter presenter1) {
-        presenter = presenter1;
+    OverlayCallback(SdkPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

@@ -10,8 +10,8 @@ class PayEventAdapter implements PayEventListener {
     final SdkPresenter presenter;
     private final PayCallback callbackListeners;
 
-    PayEventAdapter(SdkPresenter presenter1, PayCallback payCallback) {
-        presenter = presenter1;
+    PayEventAdapter(SdkPresenter presenter, PayCallback payCallback) {
+        this.presenter = presenter;
         callbackListeners = payCallback;
     }
 

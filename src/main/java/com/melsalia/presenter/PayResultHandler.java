@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class PayResultHandler implements WVJBWebViewClient.WVJBHandler {
     final ZXWXWebPayPresenter presenter;
 
-    PayResultHandler(ZXWXWebPayPresenter presenter1) {
-        presenter = presenter1;
+    PayResultHandler(ZXWXWebPayPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

@@ -13,26 +13,22 @@ class RegisterSubmitTask extends StoppableThread {
 
     final RegisterPresenter presenter;
     private final String phone;
-    private final String layoutValue;
     private final String password;
+    private final String code;
 
-    /**
-     * The constructor order is phone, password, code, so the field named layoutValue holds the
-     * password and password holds the code.
-     */
-    RegisterSubmitTask(RegisterPresenter presenter, String phone, String layoutValue,
-            String password) {
+    RegisterSubmitTask(RegisterPresenter presenter, String phone, String password,
+            String code) {
         this.presenter = presenter;
         this.phone = phone;
-        this.layoutValue = layoutValue;
         this.password = password;
+        this.code = code;
     }
 
     @Override
     public void run() {
             PopupUtils.showProgressDialog(presenter.mContext, "", "正在加载中...", false, false, this);
             HttpResult response = HttpApiClient.getInstance().login(phone,
-                    layoutValue, password);
+                    password, code);
             PopupUtils.dismissDialog(presenter.mContext);
             if (!isStopped()) {
                 presenter.dispatchResult(response, 10004);

@@ -12,26 +12,22 @@ class ResetSubmitTask extends StoppableThread {
 
     final ResetPasswordPresenter presenter;
     private final String phone;
+    private final String code;
     private final String password;
-    private final String confirmPassword;
 
-    /**
-     * Callers pass phone, code, password, so the field named password holds the code and
-     * confirmPassword holds the new password.
-     */
-    ResetSubmitTask(ResetPasswordPresenter presenter, String phone, String password,
-            String confirmPassword) {
+    ResetSubmitTask(ResetPasswordPresenter presenter, String phone, String code,
+            String password) {
         this.presenter = presenter;
         this.phone = phone;
+        this.code = code;
         this.password = password;
-        this.confirmPassword = confirmPassword;
     }
 
     @Override
     public void run() {
         PopupUtils.showProgressDialog(presenter.mContext, "", "正在加载中...", false, false, this);
             HttpResult response = HttpApiClient.getInstance().requestLogin(
-                    phone, password, confirmPassword, "");
+                    phone, code, password, "");
             PopupUtils.dismissDialog(presenter.mContext);
             if (!isStopped()) {
                 presenter.dispatchResult(response, 10006);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -47,7 +48,7 @@ public class SdkPresenter  {
     private boolean initialized = false;
     boolean loggingIn = false;
     boolean loggedIn = false;
-	private OpsLogManager logPresenter = new OpsLogManager();
+	private OpsLogManager opsLogManager = new OpsLogManager();
 
     private void releaseResources(Context context){
         //资源释放
@@ -212,7 +213,7 @@ public class SdkPresenter  {
             this.startStartupThread();
             this.initFloatController(context);
 
-            logPresenter.init(context, this.config);
+            opsLogManager.init(context, this.config);
 
             // The initialized flag is set before the crash SDK and the real-name step run. A later
             // exception still reports an error, but the SDK counts as initialized.
@@ -281,10 +282,10 @@ public class SdkPresenter  {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data, Activity ctx) {
         // Request code 20002 returns from the overlay settings. Without the permission, the float
-        // position falls back to location 3 and init continues anyway.
+        // position falls back to hidden and init continues anyway.
         if (requestCode == 20002) {
             if (!PermissionUtil.canDrawOverlays(ctx)) {
-                this.config.setFloatViewLocation(3);
+                this.config.setFloatViewLocation(AFConfig.FLOAT_HIDE);
             }
             this.init(ctx);
         }
@@ -292,7 +293,7 @@ public class SdkPresenter  {
 
     public void onDestroy(Context context) {
         destroy(context);
-        logPresenter.destroy(context);
+        opsLogManager.destroy(context);
     }
 
     public void onPause(Context context) {
@@ -300,16 +301,14 @@ public class SdkPresenter  {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        InitCallback initCallback;
         switch (requestCode) {
             case 20001:
-                // A grant result of 0 is PERMISSION_GRANTED. Only the first result is checked.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // Only the first result is checked.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.initWithConfig(this.mContext, this.config, this.initCallback);
                     return;
                 } else {
-                    initCallback = this.initCallback;
-                    initCallback.onError("初始化失败，权限拒绝！");
+                    this.initCallback.onError("初始化失败，权限拒绝！");
                     return;
                 }
             case 20003:
@@ -382,11 +381,11 @@ public class SdkPresenter  {
     }
 
     public void submitRoleData(Context context, OPSLogEntity role) {
-        this.logPresenter.submitRoleData(context, role);
+        this.opsLogManager.submitRoleData(context, role);
     }
 
 	public void submitRoleData(Context context, String data) {
-		this.logPresenter.submitRoleData(context, data);
+		this.opsLogManager.submitRoleData(context, data);
 	}
 
 }

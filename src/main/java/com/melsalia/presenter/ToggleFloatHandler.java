@@ -22,16 +22,14 @@ class ToggleFloatHandler implements WVJBWebViewClient.WVJBHandler {
         boolean floatHidden = true;
         JSONObject result = new JSONObject();
         try {
-            AFSDK instance = AFSDK.instance();
-            instance.hideFloatingView();
+            AFSDK.instance().hideFloatingView();
             // Each call flips the shared static flag, so two calls restore it.
-            UserCenterPresenter.isShowFloat = UserCenterPresenter.isShowFloat ? false : true;
-            String key = UserCenterPresenter.FLOATBUTTONSTATE;
+            UserCenterPresenter.isShowFloat = !UserCenterPresenter.isShowFloat;
             if (UserCenterPresenter.isShowFloat) {
                 floatHidden = false;
             }
             // The reply carries the inverse of the flag: true means the button is hidden.
-            result.put(key, floatHidden);
+            result.put(UserCenterPresenter.FLOATBUTTONSTATE, floatHidden);
         } catch (JSONException e) {
             e.printStackTrace();
         }

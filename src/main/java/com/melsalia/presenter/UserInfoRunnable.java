@@ -8,12 +8,12 @@ import org.json.JSONObject;
  * Sends the prepared user info to the page on the UI thread.
  */
 class UserInfoRunnable implements Runnable {
-    final UserInfoHandler2 outer;
+    final IDAuthUserInfoHandler outer;
     private final WVJBWebViewClient.WVJBResponseCallback callback;
     private final JSONObject data;
 
 
-    UserInfoRunnable(UserInfoHandler2 outer, WVJBWebViewClient.WVJBResponseCallback callback, JSONObject object) {
+    UserInfoRunnable(IDAuthUserInfoHandler outer, WVJBWebViewClient.WVJBResponseCallback callback, JSONObject object) {
         this.outer = outer;
         this.callback = callback;
         this.data = object;

@@ -75,7 +75,7 @@ public class PageLauncher {
       Intent intent = new Intent("android.intent.action.VIEW", uri);
       intent.putExtra("page_from", 4);
       intent.setClass(activity, AFWebViewActivity.class);
-      launchIntentForResult(activity, intent, 1999);
+      launchIntentForResult(activity, intent, REQUEST_OPEN_LINK);
    }
 
    public static void openNotice(Activity activity) {

@@ -9,9 +9,9 @@ import com.melsalia.utils.StoppableThread;
  * Shows a loading progress dialog for the protocol page.
  */
 class LoadingTask extends StoppableThread {
-    final AFUserProtocolDialog$1 owner;
+    final ProtocolPageClient owner;
 
-    LoadingTask(AFUserProtocolDialog$1 owner) {
+    LoadingTask(ProtocolPageClient owner) {
         this.owner = owner;
     }
 
@@ -19,6 +19,6 @@ class LoadingTask extends StoppableThread {
     public void run() {
         // Casts the dialog's context to Activity, so the dialog must be built with an Activity
         // context or this throws ClassCastException.
-        PopupUtils.showProgressDialog((Activity) owner.this$0.context, "", "正在加载中...", false, false, this);
+        PopupUtils.showProgressDialog((Activity) owner.dialog.context, "", "正在加载中...", false, false, this);
     }
 }

@@ -37,8 +37,8 @@ public class UserProtocolDialog extends Dialog {
         // Loading starts during construction, before the dialog is shown.
         webView.loadUrl(ApiEndpoints.agreementUrl);
 
-        // Page events go to AFUserProtocolDialog$1, which reaches this dialog's context.
-        webView.setWebViewClient(new AFUserProtocolDialog$1(this));
+        // Page events go to ProtocolPageClient, which reaches this dialog's context.
+        webView.setWebViewClient(new ProtocolPageClient(this));
 
         // Touching outside never closes the dialog, so the user must accept or refuse.
         setCanceledOnTouchOutside(false);

@@ -20,6 +20,7 @@ import com.melsalia.model.AFAccountEntity;
 import com.melsalia.model.AFRoleInfo;
 import com.melsalia.sdk.AFSDK;
 import com.melsalia.utils.db.AccountStore;
+import com.melsalia.widgets.TipDialog;
 import com.solnolia.stub.GameServer;
 
 import org.junit.After;
@@ -237,7 +238,7 @@ public class AccountScreensTest {
                 (com.melsalia.widgets.AFPassWordLayout) page.getView("af_regist_phone_code_password");
         password.getPasswordInput().setText("secret9");
         click(page, "af_regist_phone_code_ok_bt");
-        SdkTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        SdkTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TipDialog && ShadowDialog.getLatestDialog().isShowing());
         SdkTestSupport.answerDialog(false);
         assertEquals("login " + server.accounts.get("13900000001").uid + " 13900000001", events.last());
     }
@@ -348,7 +349,7 @@ public class AccountScreensTest {
         click(page, "af_login_no_record_forget_bt");
         type(page, "af_reset_phone_et", "player6");
         click(page, "af_reset_next_bt");
-        SdkTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        SdkTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TipDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(page.getView("af_reset_root").isShown());
     }
 
@@ -360,7 +361,7 @@ public class AccountScreensTest {
         type(page, "af_login_no_record_username_et", "player7");
         type(page, "af_login_no_record_password_et", "secret1");
         click(page, "af_login_no_record_login_bt");
-        SdkTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        SdkTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TipDialog && ShadowDialog.getLatestDialog().isShowing());
         SdkTestSupport.answerDialog(true);
         Intent realName = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(4, realName.getIntExtra("page_from", -1));

@@ -163,9 +163,7 @@ public abstract class PayPresenter extends BasePresenter {
                         mPayInfo.setCanGetCoupon(true);
                         mPayInfo.setCanGetCouponAmount(canGetCouponAmount);
                         if (canGetCouponAmount > 0) {
-                            StringBuilder sb = new StringBuilder("可获得元代金券");
-                            sb.insert(3, String.valueOf(canGetCouponAmount));
-                            mTvPayCanGetCouponAmount.setText(sb.toString());
+                            mTvPayCanGetCouponAmount.setText("可获得" + canGetCouponAmount + "元代金券");
                         }
                     }
                     mCouponList.clear();

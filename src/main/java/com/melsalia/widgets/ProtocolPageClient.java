@@ -10,11 +10,11 @@ import com.melsalia.utils.PopupUtils;
 /**
  * The agreement page's WebViewClient: a progress dialog while the page loads.
  */
-class AFUserProtocolDialog$1 extends WebViewClient {
-    final UserProtocolDialog this$0;
+class ProtocolPageClient extends WebViewClient {
+    final UserProtocolDialog dialog;
 
-    AFUserProtocolDialog$1(UserProtocolDialog dialog) {
-        this$0 = dialog;
+    ProtocolPageClient(UserProtocolDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -24,6 +24,6 @@ class AFUserProtocolDialog$1 extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        PopupUtils.dismissDialog((Activity) this$0.context);
+        PopupUtils.dismissDialog((Activity) dialog.context);
     }
 }

@@ -13,10 +13,10 @@ import org.json.JSONObject;
 /**
  * Answers the ID auth page with the current user's details.
  */
-class UserInfoHandler2 implements WVJBWebViewClient.WVJBHandler {
+class IDAuthUserInfoHandler implements WVJBWebViewClient.WVJBHandler {
     final IDAuthPresenter presenter;
 
-    UserInfoHandler2(IDAuthPresenter presenter) {
+    IDAuthUserInfoHandler(IDAuthPresenter presenter) {
         this.presenter = presenter;
     }
 

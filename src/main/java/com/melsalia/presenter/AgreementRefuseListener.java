@@ -5,15 +5,15 @@ import android.view.View;
 import com.melsalia.widgets.UserProtocolDialog;
 
 /**
- * Runs when the user accepts the agreement; it only closes the dialog and leaves the entered data
- * in place.
+ * Runs when the user refuses the agreement: closes the dialog, clears all text fields and goes
+ * back to the login state.
  */
-class AgreementCancelListener implements View.OnClickListener {
+class AgreementRefuseListener implements View.OnClickListener {
 
     final AgreementClickListener parent;
     private final UserProtocolDialog dialog;
 
-    AgreementCancelListener(AgreementClickListener parent,
+    AgreementRefuseListener(AgreementClickListener parent,
             UserProtocolDialog dialog) {
         this.parent = parent;
         this.dialog = dialog;
@@ -22,7 +22,8 @@ class AgreementCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-
+        parent.presenter.mContainer.clearEditTexts();
+        parent.presenter.mContainer.checkLoginState(parent.presenter.mContext);
     }
 
 }
