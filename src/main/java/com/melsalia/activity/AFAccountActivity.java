@@ -301,8 +301,8 @@ public class AFAccountActivity extends BaseActivity
         // SdkGlobals.backPressedInvalid is false; on any other screen the press is swallowed, and
         // inner screens go back through their own back buttons.
         final String currentState = mContainer.getCurrentState();
-        if ( (currentState.equals("login_no_record")
-                        || currentState.equals("login_record")) && !SdkGlobals.backPressedInvalid)
+        if ( (currentState.equals(ViewContainer.LOGIN_NO_RECORD_STATE)
+                        || currentState.equals(ViewContainer.LOGIN_RECORD_STATE)) && !SdkGlobals.backPressedInvalid)
         {
             // 取消登录的时候，通知登录取消
             AFLoginEvent.onLoginCancle();

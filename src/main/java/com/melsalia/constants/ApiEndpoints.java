@@ -22,7 +22,7 @@ public class ApiEndpoints {
     public static String platformId;
     public static String orderQueryUrl;
     public static String orderQueryAltUrl;
-    public static String reservedUrlO;
+    public static String payNotifyUrl;
     public static String serverApiHost;
     public static String aofeiUrl;
     public static String couponListUrl;
@@ -59,15 +59,15 @@ public class ApiEndpoints {
         // again after changing debug rebuilds every URL.
         ApiEndpoints.passportBaseUrl = SdkGlobals.debug ? passportTestUrl : passportProdUrl;
         ApiEndpoints.serverApiBaseUrl = SdkGlobals.debug ? ServerUrls.sdkInitTestUrl : ServerUrls.sdkInitUrl;
-        ApiEndpoints.registerPhoneUrl = String.valueOf(ApiEndpoints.passportBaseUrl) + "register/phone";
-        ApiEndpoints.registerCaptchaUrl = String.valueOf(ApiEndpoints.passportBaseUrl) + "captcha/phone/register";
-        ApiEndpoints.loginSdkUrl = String.valueOf(ApiEndpoints.passportBaseUrl) + "login/sdk";
-        ApiEndpoints.loginVisitorUrl = String.valueOf(ApiEndpoints.passportBaseUrl) + "login/sdk/visitor";
-        ApiEndpoints.loginCheckUrl = String.valueOf(ApiEndpoints.passportBaseUrl) + "login/check";
-        ApiEndpoints.passwordResetUrl = String.valueOf(ApiEndpoints.passportBaseUrl) + "password/reset";
-        ApiEndpoints.forgotPwdCaptchaUrl = String.valueOf(ApiEndpoints.passportBaseUrl) + "captcha/phone/forgot-pwd";
-        ApiEndpoints.phoneResetUrl = String.valueOf(ApiEndpoints.passportBaseUrl) + "password/phone-reset";
-        ApiEndpoints.passwordChangeUrl = String.valueOf(ApiEndpoints.passportBaseUrl) + "password/change";
+        ApiEndpoints.registerPhoneUrl = ApiEndpoints.passportBaseUrl + "register/phone";
+        ApiEndpoints.registerCaptchaUrl = ApiEndpoints.passportBaseUrl + "captcha/phone/register";
+        ApiEndpoints.loginSdkUrl = ApiEndpoints.passportBaseUrl + "login/sdk";
+        ApiEndpoints.loginVisitorUrl = ApiEndpoints.passportBaseUrl + "login/sdk/visitor";
+        ApiEndpoints.loginCheckUrl = ApiEndpoints.passportBaseUrl + "login/check";
+        ApiEndpoints.passwordResetUrl = ApiEndpoints.passportBaseUrl + "password/reset";
+        ApiEndpoints.forgotPwdCaptchaUrl = ApiEndpoints.passportBaseUrl + "captcha/phone/forgot-pwd";
+        ApiEndpoints.phoneResetUrl = ApiEndpoints.passportBaseUrl + "password/phone-reset";
+        ApiEndpoints.passwordChangeUrl = ApiEndpoints.passportBaseUrl + "password/change";
         ApiEndpoints.passportWebUrl = SdkGlobals.debug ? "https://test-www.sdkportal.example/m/passport/index.html"
                 : "https://www.sdkportal.example/m/passport/index.html";
         ApiEndpoints.shimingUrl = SdkGlobals.debug ? ServerUrls.shimingTestUrl : ServerUrls.shimingUrl;
@@ -75,27 +75,27 @@ public class ApiEndpoints {
         ApiEndpoints.sdkGmUrl = SdkGlobals.debug ? ServerUrls.sdkTestGmUrl : ServerUrls.sdkGmUrl;
         ApiEndpoints.serverApiHost = SdkGlobals.debug ? ServerUrls.serverApiTestHost : ServerUrls.serverApiHost;
         ApiEndpoints.agreementUrl = "https://www.sdkportal.example/sdk/agreement.html";
-        // Must be assigned before the pay paths below, or they would be built from a null base.
-        // String.valueOf would then turn that into "nullorder".
+        // Must be assigned before the pay paths below, or they would be built from a null base,
+        // such as "nullorder".
         ApiEndpoints.payBaseUrl = SdkGlobals.debug ? payTestUrl : payProdUrl;
-        ApiEndpoints.aliPayOrderUrl = String.valueOf(ApiEndpoints.payBaseUrl) + "aliweb/order-pay";
-        ApiEndpoints.wechatZxOrderUrl = String.valueOf(ApiEndpoints.payBaseUrl) + "wechatzx/order-pay";
-        ApiEndpoints.payChannelUrl = String.valueOf(ApiEndpoints.payBaseUrl) + "pay-channel";
+        ApiEndpoints.aliPayOrderUrl = ApiEndpoints.payBaseUrl + "aliweb/order-pay";
+        ApiEndpoints.wechatZxOrderUrl = ApiEndpoints.payBaseUrl + "wechatzx/order-pay";
+        ApiEndpoints.payChannelUrl = ApiEndpoints.payBaseUrl + "pay-channel";
         // orderUrl, orderListUrl and orderDetailUrl all hold the same value; they differ only in
         // name.
-        ApiEndpoints.orderUrl = String.valueOf(ApiEndpoints.payBaseUrl) + "order";
-        ApiEndpoints.orderListUrl = String.valueOf(ApiEndpoints.payBaseUrl) + "order";
-        ApiEndpoints.orderDetailUrl = String.valueOf(ApiEndpoints.payBaseUrl) + "order";
-        ApiEndpoints.shenzhoufuWechatUrl = String.valueOf(ApiEndpoints.payBaseUrl) + "shenzhoufu/wechat";
+        ApiEndpoints.orderUrl = ApiEndpoints.payBaseUrl + "order";
+        ApiEndpoints.orderListUrl = ApiEndpoints.payBaseUrl + "order";
+        ApiEndpoints.orderDetailUrl = ApiEndpoints.payBaseUrl + "order";
+        ApiEndpoints.shenzhoufuWechatUrl = ApiEndpoints.payBaseUrl + "shenzhoufu/wechat";
         // The notice host is picked inline here. It is not stored in serverApiHost, even though
         // both currently point at the same host.
-        ApiEndpoints.noticeIndexUrl = String.valueOf(SdkGlobals.debug ? ServerUrls.noticeTestHost : ServerUrls.noticeHost) + "notice/index";
+        ApiEndpoints.noticeIndexUrl = (SdkGlobals.debug ? ServerUrls.noticeTestHost : ServerUrls.noticeHost) + "notice/index";
         ApiEndpoints.platformId = "AND_SDK";
-        ApiEndpoints.orderQueryUrl = String.valueOf(ApiEndpoints.payBaseUrl) + "query/order";
-        ApiEndpoints.orderQueryAltUrl = String.valueOf(ApiEndpoints.payBaseUrl) + "query/order";
+        ApiEndpoints.orderQueryUrl = ApiEndpoints.payBaseUrl + "query/order";
+        ApiEndpoints.orderQueryAltUrl = ApiEndpoints.payBaseUrl + "query/order";
         // Built from serverApiHost, so that host must be assigned earlier in this method.
-        ApiEndpoints.aofeiUrl = String.valueOf(ApiEndpoints.serverApiHost) + "aofei";
-        ApiEndpoints.couponListUrl = String.valueOf(ApiEndpoints.serverApiHost) + "coupon/index/list";
+        ApiEndpoints.aofeiUrl = ApiEndpoints.serverApiHost + "aofei";
+        ApiEndpoints.couponListUrl = ApiEndpoints.serverApiHost + "coupon/index/list";
         ApiEndpoints.crashLogUrl = SdkGlobals.debug ? "http://crash-log.qa.sdkportal.example/track/log"
                 : "http://crash-log.sdkportal.example/track/log";
     }

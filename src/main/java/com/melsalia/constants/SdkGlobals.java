@@ -36,7 +36,7 @@ public class SdkGlobals {
     public static final String MODE_KEY = "MODE";
 
     public static String platformTag;
-    public static int floatViewLocation = 1;
+    public static int floatViewLocation = AFConfig.FLOAT_LEFT;
 
     /**
      * Starts true but is overwritten by init, so code that reads it before init runs sees test

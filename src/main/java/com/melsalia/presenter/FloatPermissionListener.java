@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.melsalia.constants.AFConfig;
 import com.melsalia.utils.AndroidVersion;
+import com.melsalia.utils.PermissionUtil;
 import com.melsalia.widgets.TipDialogListener;
 
 /**
@@ -33,8 +34,8 @@ class FloatPermissionListener implements TipDialogListener {
             intent = new Intent("android.settings.SETTINGS");
         }
         try {
-            // The request code 20002 must match the result handling in the activity.
-            presenter.asActivity(presenter.mContext).startActivityForResult(intent, 20002);
+            // The request code must match the result handling in the activity.
+            presenter.asActivity(presenter.mContext).startActivityForResult(intent, PermissionUtil.REQUEST_CODE_OVERLAY);
         } catch (Exception e) {
             e.printStackTrace();
             // If no settings screen can be started, initialization still continues.

@@ -23,7 +23,7 @@ class LoginTask extends StoppableThread {
     @Override
     public void run() {
         PopupUtils.showProgressDialog(presenter.mContext, "", "\u6b63\u5728\u52a0\u8f7d\u4e2d...", false, false, this);
-        HttpResult result = HttpApiClient.getInstance().bindAccount(username, password);
+        HttpResult result = HttpApiClient.getInstance().loginWithPassword(username, password);
         PopupUtils.dismissDialog(presenter.mContext);
         // Skips delivery when the progress dialog stopped this task during the request.
         if (!isStopped()) {

@@ -21,7 +21,7 @@ class NoticeTask extends StoppableThread {
     @Override
     public void run() {
         try {
-            HttpResult result = HttpApiClient.getInstance().queryLoginCheck(presenter.mContext);
+            HttpResult result = HttpApiClient.getInstance().fetchNotices(presenter.mContext);
             if (!isStopped() && result.getResult() == 1) {
                 // Old notices are cleared only after a successful, unstopped request.
                 AFNoticeEntity.clear();

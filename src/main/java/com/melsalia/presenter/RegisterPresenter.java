@@ -96,7 +96,7 @@ public class RegisterPresenter extends BasePresenter {
 	}
 
 	private void initView() {
-		View phoneView = mContainer.getView("register_phone_input_code");
+		View phoneView = mContainer.getView(ViewContainer.REGISTER_PHONE_CODE_STATE);
 		agreeView = (TextView) phoneView
 				.findViewById(ResourceUtil.getViewId(mContext, agreeViewId));
 		agreeView.setHighlightColor(Color.TRANSPARENT);

@@ -23,7 +23,7 @@ class RegisterSendCodeTask extends StoppableThread {
     public void run() {
             PopupUtils.showProgressDialog(presenter.mContext, "", "正在加载中...", false, false, this);
             HttpResult response = HttpApiClient.getInstance()
-                    .queryUserStatus(phone);
+                    .sendRegisterCode(phone);
             // The progress dialog closes even when the task was stopped, but no result is
             // delivered then.
             PopupUtils.dismissDialog(presenter.mContext);

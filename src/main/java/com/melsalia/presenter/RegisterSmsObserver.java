@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.melsalia.utils.SmsCodeReader;
+import com.melsalia.utils.ViewContainer;
 
 /**
  * Watches the SMS store and, while the register code page is showing, fills in a 6-character code
@@ -24,7 +25,7 @@ class RegisterSmsObserver extends ContentObserver {
         super.onChange(selfChange);
         // Other pages are skipped so a code is never typed into a field that is not on screen.
         if (presenter.mContainer.getCurrentState()
-                .equals("register_phone_input_code")) {
+                .equals(ViewContainer.REGISTER_PHONE_CODE_STATE)) {
             String code = SmsCodeReader
                     .getSmsCodeSafely(presenter.mContext);
             if ((!TextUtils.isEmpty(code)) && (code.length() == 6)) {

@@ -27,7 +27,7 @@ class RegisterSubmitTask extends StoppableThread {
     @Override
     public void run() {
             PopupUtils.showProgressDialog(presenter.mContext, "", "正在加载中...", false, false, this);
-            HttpResult response = HttpApiClient.getInstance().login(phone,
+            HttpResult response = HttpApiClient.getInstance().registerPhone(phone,
                     password, code);
             PopupUtils.dismissDialog(presenter.mContext);
             if (!isStopped()) {

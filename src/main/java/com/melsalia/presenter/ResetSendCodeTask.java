@@ -23,7 +23,7 @@ class ResetSendCodeTask extends StoppableThread {
     public void run() {
         PopupUtils.showProgressDialog(presenter.mContext, "", "正在加载中...", false, false, this);
             HttpResult response = HttpApiClient.getInstance()
-                    .checkUsername(phone);
+                    .sendResetCode(phone);
             PopupUtils.dismissDialog(presenter.mContext);
             if (!isStopped()) {
                 if (response.getResult() == 1) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.melsalia.utils.SmsCodeReader;
+import com.melsalia.utils.ViewContainer;
 
 /**
  * Fills a 6-character SMS code into the reset code field, but only while the reset code page is
@@ -23,7 +24,7 @@ class ResetSmsObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         if (presenter.mContainer.getCurrentState().equals(
-                "get_pwd_input_code")) {
+                ViewContainer.GET_PWD_CODE_STATE)) {
             String code = SmsCodeReader
                     .getSmsCodeSafely(presenter.mContext);
             if ((!TextUtils.isEmpty(code)) && (code.length() == 6)) {

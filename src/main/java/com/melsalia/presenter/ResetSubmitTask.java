@@ -26,7 +26,7 @@ class ResetSubmitTask extends StoppableThread {
     @Override
     public void run() {
         PopupUtils.showProgressDialog(presenter.mContext, "", "正在加载中...", false, false, this);
-            HttpResult response = HttpApiClient.getInstance().requestLogin(
+            HttpResult response = HttpApiClient.getInstance().resetPassword(
                     phone, code, password, "");
             PopupUtils.dismissDialog(presenter.mContext);
             if (!isStopped()) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -106,11 +107,11 @@ public class SdkPresenter  {
         ScreenLayoutUtils.computeLayoutSizes(context);
         // Runtime permission checks apply only when targetSdk is 23 or higher. Each early return
         // waits for a permission callback to continue.
-        if (context.getApplicationInfo().targetSdkVersion >= 23) {
+        if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             if (!PermissionUtil.hasPermission(asActivity(context), Manifest.permission.READ_PHONE_STATE)) {
-                // Request code 20001 is handled in onRequestPermissionsResult, which calls
+                // This request code is handled in onRequestPermissionsResult, which calls
                 // initWithConfig again when the permission is granted.
-                PermissionUtil.requestPermission(asActivity(context), Manifest.permission.READ_PHONE_STATE, 20001);
+                PermissionUtil.requestPermission(asActivity(context), Manifest.permission.READ_PHONE_STATE, PermissionUtil.REQUEST_CODE_PHONE_STATE);
                 return;
             }
             if (!PermissionUtil.canDrawOverlays(asActivity(context))) {
@@ -128,9 +129,9 @@ public class SdkPresenter  {
         this.loginCallback = loginCallback;
         if (!PermissionUtil.hasPermission(asActivity(context), Manifest.permission.READ_SMS) ||
                 !PermissionUtil.hasPermission(asActivity(context), Manifest.permission.RECEIVE_SMS)) {
-            // Request code 20003 leads to doLogin, and that happens whether or not the permission
+            // The SMS request code leads to doLogin, and that happens whether or not the permission
             // was granted.
-            PermissionUtil.requestPermissions(asActivity(context), new String[]{Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, 20003);
+            PermissionUtil.requestPermissions(asActivity(context), new String[]{Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, PermissionUtil.REQUEST_CODE_SMS);
         } else {
             doLogin(context);
         }
@@ -281,9 +282,9 @@ public class SdkPresenter  {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data, Activity ctx) {
-        // Request code 20002 returns from the overlay settings. Without the permission, the float
+        // The overlay request code returns from the overlay settings. Without the permission, the float
         // position falls back to hidden and init continues anyway.
-        if (requestCode == 20002) {
+        if (requestCode == PermissionUtil.REQUEST_CODE_OVERLAY) {
             if (!PermissionUtil.canDrawOverlays(ctx)) {
                 this.config.setFloatViewLocation(AFConfig.FLOAT_HIDE);
             }
@@ -302,7 +303,7 @@ public class SdkPresenter  {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 20001:
+            case PermissionUtil.REQUEST_CODE_PHONE_STATE:
                 // Only the first result is checked.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.initWithConfig(this.mContext, this.config, this.initCallback);
@@ -311,7 +312,7 @@ public class SdkPresenter  {
                     this.initCallback.onError("初始化失败，权限拒绝！");
                     return;
                 }
-            case 20003:
+            case PermissionUtil.REQUEST_CODE_SMS:
                 this.doLogin(this.mContext);
                 return;
             default:

@@ -28,7 +28,6 @@ public class TrackPresenter {
     private static TrackStore eventDb;
     int durationThreshold = 7;
     private final String pageFromKey = "page_from";
-    private final int startEventType = 1;
 
 
     private TrackPresenter(){
@@ -177,7 +176,7 @@ public class TrackPresenter {
             if(!flag){
                 status = 2;
             }
-            if(type == startEventType){
+            if(type == EventType.START){
                 eventDb.trackReasonEvent(status,type,url,null);
                 logger.w("DataCommitPresenter", "请求网络：" + url);
             }else if(type == EventType.END){

@@ -20,7 +20,7 @@ class VisitorLoginTask extends StoppableThread {
     @Override
     public void run() {
         PopupUtils.showProgressDialog(presenter.mContext, "", "\u6b63\u5728\u52a0\u8f7d\u4e2d...", false, false, this);
-        HttpResult result = HttpApiClient.getInstance().queryBalance(SystemInfoUtils.getDeviceId(presenter.mContext));
+        HttpResult result = HttpApiClient.getInstance().loginVisitor(SystemInfoUtils.getDeviceId(presenter.mContext));
         PopupUtils.dismissDialog(presenter.mContext);
         if (!isStopped()) {
             presenter.dispatchResult(result, 10003);

@@ -24,7 +24,7 @@ public class AFSDK {
    private AFSDK() {
    }
 
-   private void ensureSdkReady() {
+   private void logCaller() {
       TrackPresenter.getInstance().logCaller();
    }
 
@@ -38,7 +38,7 @@ public class AFSDK {
    }
 
    public void destroy(Context context) {
-      this.ensureSdkReady();
+      this.logCaller();
       presenter.destroy(context);
    }
 
@@ -47,14 +47,14 @@ public class AFSDK {
    }
 
    public void hideFloatingView() {
-      this.ensureSdkReady();
+      this.logCaller();
       presenter.hideFloatingView();
    }
 
    public void init(Context context, AFConfig config, InitCallback listener) {
       if (context != null) {
          TrackPresenter.init(context);
-         this.ensureSdkReady();
+         this.logCaller();
          presenter.initWithConfig(context, config, listener);
       } else if (listener != null) {
          listener.onError("context is null in AFSDK init().");
@@ -63,12 +63,12 @@ public class AFSDK {
    }
 
    public void login(Context context, LoginCallback listener) {
-      this.ensureSdkReady();
+      this.logCaller();
       presenter.login(context, listener);
    }
 
    public void logout(Context context) {
-      this.ensureSdkReady();
+      this.logCaller();
       presenter.logout(context);
    }
 
@@ -93,12 +93,12 @@ public class AFSDK {
    }
 
    public void openUserCenter(Context context) {
-      this.ensureSdkReady();
+      this.logCaller();
       presenter.openUserCenter(context);
    }
 
    public void pay(Context context, AFPayInfo payInfo, PayCallback listener) {
-      this.ensureSdkReady();
+      this.logCaller();
       presenter.pay(context, payInfo, listener);
    }
 
@@ -107,12 +107,12 @@ public class AFSDK {
    }
 
    public void setRoleInfo(AFRoleInfo roleInfo) {
-      this.ensureSdkReady();
+      this.logCaller();
       UserSession.getInstance().setRoleInfo(roleInfo);
    }
 
    public void showFloatingView() {
-      this.ensureSdkReady();
+      this.logCaller();
       presenter.showFloatingView();
    }
 

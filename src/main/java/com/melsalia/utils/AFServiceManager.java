@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 
+import com.melsalia.constants.AFConfig;
 import com.melsalia.constants.SdkGlobals;
 import com.melsalia.presenter.UserCenterPresenter;
 import com.melsalia.service.AFService;
@@ -49,27 +50,26 @@ public class AFServiceManager {
 	}
 
 	/**
-	 * Status 3 forwards the location and then drops the service reference, and startAndBind does
-	 * not start the service while the location is 3.
+	 * Hiding forwards the location and then drops the service reference, and startAndBind does
+	 * not start the service while the float view is hidden.
 	 */
 	public void handleStatus(int status){
 		if(service != null)
 			service.setLocation(status);
-		if(status == 3){
+		if(status == AFConfig.FLOAT_HIDE){
 			service = null;
 		}
 	}
 
 	public void startAndBind(Context context) {
-		int o = SdkGlobals.floatViewLocation;
-		if (o != 3) {
+		if (SdkGlobals.floatViewLocation != AFConfig.FLOAT_HIDE) {
 			try {
 				Intent intent = new Intent(context, AFService.class);
 				if (AndroidVersion.isIntentAvailable(context, intent)) {
 					context.startService(intent);
-					// The flag value 1 is Context.BIND_AUTO_CREATE. Starting the service before
-					// binding keeps it alive after unbinding until stopService is called.
-					context.bindService(intent, serviceConnection, 1);
+					// Starting the service before binding keeps it alive after unbinding until
+					// stopService is called.
+					context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 				}
 			}catch (Exception e){
 				e.printStackTrace();

@@ -22,12 +22,12 @@ public class DeviceInfo {
     /**
      * 格式化Ipv4地址
      */
-    public static String formatIpv4(int IP) {
+    public static String formatIpv4(int ip) {
         StringBuilder sb = new StringBuilder();
-        sb.append(IP & 0xFF).append(".");
-        sb.append((IP >> 8) & 0xFF).append(".");
-        sb.append((IP >> 16) & 0xFF).append(".");
-        sb.append((IP >> 24) & 0xFF);
+        sb.append(ip & 0xFF).append(".");
+        sb.append((ip >> 8) & 0xFF).append(".");
+        sb.append((ip >> 16) & 0xFF).append(".");
+        sb.append((ip >> 24) & 0xFF);
         return sb.toString();
     }
 
@@ -66,8 +66,8 @@ public class DeviceInfo {
      */
     public static String getImei(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String imsi = telephonyManager.getDeviceId();
-        return imsi != null ? telephonyManager.getDeviceId() : "";
+        String imei = telephonyManager.getDeviceId();
+        return imei != null ? imei : "";
     }
 
     /**
@@ -75,7 +75,7 @@ public class DeviceInfo {
      */
     public static String getPhoneNumber(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String imsi = telephonyManager.getLine1Number();
-        return imsi != null ? telephonyManager.getLine1Number() : "";
+        String phoneNumber = telephonyManager.getLine1Number();
+        return phoneNumber != null ? phoneNumber : "";
     }
 }

@@ -77,8 +77,8 @@ public class InputValidator {
      */
     public static boolean validateAccount(Activity activity, EditText editText) {
         String account = editText.getText().toString();
-        boolean isPhoneVaild = Validator.isValidPhone(account);
-        if (isPhoneVaild) {
+        boolean isPhoneValid = Validator.isValidPhone(account);
+        if (isPhoneValid) {
             // This branch runs only after isValidPhone has already passed. It repeats the phone
             // checks so that both paths stay consistent.
             boolean result = InputValidator.validatePhone(activity, editText);
@@ -87,8 +87,8 @@ public class InputValidator {
             }
             return true;
         } else {
-            boolean isAccountVaild = Validator.isValidAccount(account);
-            if (isAccountVaild) {
+            boolean isAccountValid = Validator.isValidAccount(account);
+            if (isAccountValid) {
                 // Both length branches return true, so length has no effect on accounts that pass
                 // the format check.
                 if (account.length() < 50) {
@@ -97,8 +97,8 @@ public class InputValidator {
                     return true;
                 }
             } else {
-                boolean isEmailVaild = Validator.isValidEmail(account);
-                if (isEmailVaild) {
+                boolean isEmailValid = Validator.isValidEmail(account);
+                if (isEmailValid) {
                     return true;
                 } else {
                     AndroidVersion.showToast(activity, "该帐号不存在");

@@ -100,7 +100,7 @@ public class Logger {
     /**
      * Writes an exception with its stack trace to the download log file.
      */
-    public void c(String tag, Exception Data) {
+    public void c(String tag, Exception exception) {
         try {
             BufferedWriter writer = getWriter(LEVEL_DOWNLOAD);
             if (writer != null) {
@@ -110,12 +110,12 @@ public class Logger {
                 writer.append(getTimestamp());
                 writer.append("<----------");
                 writer.append('\n');
-                String msg = Data.getMessage();
+                String msg = exception.getMessage();
                 // A null exception message throws here; the broad catch below swallows it, leaving
                 // a partial entry.
                 writer.append(msg);
                 writer.append('\n');
-                StackTraceElement[] ele = Data.getStackTrace();
+                StackTraceElement[] ele = exception.getStackTrace();
                 for (StackTraceElement s : ele) {
                     writer.append(s.toString());
                     writer.append('\n');

@@ -44,7 +44,7 @@ public class PageLauncher {
 
    public static void startPayActivity(Context context, AFPayInfo payInfo) {
       Intent intent = new Intent();
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setClass(context, AFPayActivity.class);
       Bundle bundle = new Bundle();
       bundle.putSerializable("payInfo", payInfo);
@@ -86,14 +86,14 @@ public class PageLauncher {
 
    public static void openAccount(Context context) {
       Intent intent = new Intent();
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setClass(context, AFAccountActivity.class);
       launchIntent(context, intent);
    }
 
    public static void openWebHome(Context context) {
       Intent intent = new Intent();
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("page_from", 0);
       intent.setClass(context, AFWebViewActivity.class);
       launchIntent(context, intent);
@@ -107,7 +107,7 @@ public class PageLauncher {
 
    public static void openWebPage(Context context) {
       Intent intent = new Intent();
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("page_from", 2);
       intent.setClass(context, AFWebViewActivity.class);
       launchIntent(context, intent);

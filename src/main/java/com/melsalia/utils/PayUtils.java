@@ -27,7 +27,7 @@ public class PayUtils {
         params.put("subject", productName);
         params.put("body", productDesc);
         params.put("total_fee", price);
-        params.put("notify_url", ApiEndpoints.reservedUrlO);
+        params.put("notify_url", ApiEndpoints.payNotifyUrl);
         return params;
     }
 

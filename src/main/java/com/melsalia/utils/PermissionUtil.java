@@ -1,6 +1,8 @@
 package com.melsalia.utils;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -18,22 +20,21 @@ public class PermissionUtil {
     }
 
     /**
-     * Below API 23, permissions are granted at install time, so they are reported as held. A
-     * result of 0 is PackageManager.PERMISSION_GRANTED.
+     * Below API 23, permissions are granted at install time, so they are reported as held.
      */
     public static boolean hasPermission(Activity activity, String permission) {
-        return AndroidVersion.getSdkInt() < 23 ?
-                true : ContextCompat.checkSelfPermission(activity, permission) == 0;
+        return AndroidVersion.getSdkInt() < Build.VERSION_CODES.M
+                || ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
      * Before API 23 there is no overlay permission check, so overlays are always allowed.
      */
     public static boolean canDrawOverlays(Activity activity) {
-        return AndroidVersion.getSdkInt() < 23 ? true : Settings.canDrawOverlays(activity);
+        return AndroidVersion.getSdkInt() < Build.VERSION_CODES.M || Settings.canDrawOverlays(activity);
     }
 
-    public static final int REQUEST_CODE_PERMISSION_1 = 20001;
-    public static final int REQUEST_CODE_PERMISSION_2 = 20002;
-    public static final int REQUEST_CODE_PERMISSION_3 = 20003;
+    public static final int REQUEST_CODE_PHONE_STATE = 20001;
+    public static final int REQUEST_CODE_OVERLAY = 20002;
+    public static final int REQUEST_CODE_SMS = 20003;
 }

@@ -74,8 +74,8 @@ public class PopupUtils {
         return instance;
     }
 
-    public static void showPurchaseConfirm(Activity activity, final String moneyAmout, final String itemName, TipDialogListener listener) {
-        activity.runOnUiThread(new ShowPurchaseDialogTask(activity, moneyAmout, itemName, listener));
+    public static void showPurchaseConfirm(Activity activity, final String moneyAmount, final String itemName, TipDialogListener listener) {
+        activity.runOnUiThread(new ShowPurchaseDialogTask(activity, moneyAmount, itemName, listener));
     }
 
     public static void showRealNameDialog(Activity activity, TipDialogListener listener) {

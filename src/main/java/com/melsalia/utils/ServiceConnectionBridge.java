@@ -19,7 +19,7 @@ class ServiceConnectionBridge implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceConnected(ComponentName paramComponentName,
+	public void onServiceConnected(ComponentName name,
 			IBinder iBinder) {
 		// Assumes the binder is a local AFServiceBinder, meaning the service runs in the same
 		// process; otherwise the cast fails.
@@ -27,7 +27,7 @@ class ServiceConnectionBridge implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName paramComponentName) {
+	public void onServiceDisconnected(ComponentName name) {
 		owner.service = null;
 	}
 

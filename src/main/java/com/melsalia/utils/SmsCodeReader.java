@@ -3,6 +3,7 @@ package com.melsalia.utils;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
@@ -46,12 +47,12 @@ public class SmsCodeReader {
         try {
             // gameName is overwritten from string resources on every call.
             gameName = activity.getString(ResourceUtil.getStringId(activity, "af_captcha_auto_write_name"));
-            Uri SMS_INBOX = Uri.parse("content://sms/inbox");
+            Uri smsInbox = Uri.parse("content://sms/inbox");
             String[] projection = new String[]{"_id", "read", "body"};
             String selection = " read='" + readFlag + "' ";
             String[] selectionArgs = new String[]{};
             ContentResolver cr = activity.getContentResolver();
-            Cursor cur = cr.query(SMS_INBOX, projection, selection, selectionArgs, "date desc");
+            Cursor cur = cr.query(smsInbox, projection, selection, selectionArgs, "date desc");
             if (cur != null && cur.getCount() > 0) {
                 if (cur.moveToFirst()) {
                     // reading is false on entry to every call because it is reset below, so this
@@ -65,7 +66,7 @@ public class SmsCodeReader {
                             ContentValues values = new ContentValues();
                             // Marks the matched message as read, so the next call skips it.
                             values.put("read", 1);//修改短信为已读模式
-                            cr.update(SMS_INBOX, values, "_id=?", new String[]{id});
+                            cr.update(smsInbox, values, "_id=?", new String[]{id});
                             reading = true;
                         } else {
                             smsCode = "";
@@ -91,11 +92,11 @@ public class SmsCodeReader {
      */
     public static String getSmsCodeSafely(Activity activity) {
         try {
-            TelephonyManager tm = (TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE);
-            String device_id = tm.getDeviceId();
+            TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+            String deviceId = tm.getDeviceId();
             // Any device id containing six zeros is skipped without reading SMS. A null id throws,
             // is caught, and returns "".
-            if (device_id.contains("000000")) { // 模拟器设备号，不读取
+            if (deviceId.contains("000000")) { // 模拟器设备号，不读取
                 return "";
             } else {
                 // 获取验证码

@@ -49,7 +49,7 @@ public class SystemInfoUtils {
 
     /** Total memory in MB. */
     public static String getMemory() {
-        return String.valueOf(Runtime.getRuntime().maxMemory() / (1024 * 1024)) + "MB";
+        return Runtime.getRuntime().maxMemory() / (1024 * 1024) + "MB";
     }
 
     public static String getMemorySize() {

@@ -50,7 +50,7 @@ public class ViewContainer {
         // Assigned here even though the field is declared at the end of the class; field
         // initializers would run before this body in any case.
         savedUsernameKey = "af_login_no_record_username_et";
-        currentState = "login_no_record";
+        currentState = LOGIN_NO_RECORD_STATE;
         views = new HashMap();
         stateHistory = new ArrayList();
         mContext = context;
@@ -74,11 +74,10 @@ public class ViewContainer {
      * method is active.
      */
     public static void hideKeyboard(View view) {
-        InputMethodManager inputmethodmanager = ((InputMethodManager) view.getContext().getSystemService("input_method"));
-        if(inputmethodmanager.isActive())
+        InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if(inputMethodManager.isActive())
         {
-            inputmethodmanager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
-            return;
+            inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
         }
     }
 
@@ -87,38 +86,38 @@ public class ViewContainer {
      * to editTexts. Calling it twice adds the same fields twice.
      */
     private ArrayList findRootViews() {
-        ArrayList arraylist = new ArrayList();
-        arraylist.add(getView("login_no_record").
+        ArrayList rootViews = new ArrayList();
+        rootViews.add(getView(LOGIN_NO_RECORD_STATE).
                 findViewById(ResourceUtil.getViewId(mContext, "af_login_no_record_root")));
-        arraylist.add(getView("login_record").
+        rootViews.add(getView(LOGIN_RECORD_STATE).
                 findViewById(ResourceUtil.getViewId(mContext, "af_login_record_root")));
-        arraylist.add(getView("login_other").
+        rootViews.add(getView(LOGIN_OTHER_STATE).
                 findViewById(ResourceUtil.getViewId(mContext, "af_login_other_root")));
-        arraylist.add(getView("register_phone_input_code").findViewById(ResourceUtil.getViewId(mContext, "af_regist_phone_code_root")));
-        arraylist.add(getView("register_phone_input_phone").findViewById(ResourceUtil.getViewId(mContext, "af_regist_phone_root")));
-        arraylist.add(getView("get_pwd_input_code").findViewById(ResourceUtil.getViewId(mContext, "af_reset_code_root")));
-        arraylist.add(getView("get_pwd_input_username").findViewById(ResourceUtil.getViewId(mContext, "af_reset_root")));
-        arraylist.add(getView("key_problem_index").findViewById(ResourceUtil.getViewId(mContext, "af_problem_index_root")));
-        Iterator iterator = arraylist.iterator();
+        rootViews.add(getView(REGISTER_PHONE_CODE_STATE).findViewById(ResourceUtil.getViewId(mContext, "af_regist_phone_code_root")));
+        rootViews.add(getView(REGISTER_PHONE_STATE).findViewById(ResourceUtil.getViewId(mContext, "af_regist_phone_root")));
+        rootViews.add(getView(GET_PWD_CODE_STATE).findViewById(ResourceUtil.getViewId(mContext, "af_reset_code_root")));
+        rootViews.add(getView(GET_PWD_USERNAME_STATE).findViewById(ResourceUtil.getViewId(mContext, "af_reset_root")));
+        rootViews.add(getView(KEY_PROBLEM_INDEX_STATE).findViewById(ResourceUtil.getViewId(mContext, "af_problem_index_root")));
+        Iterator iterator = rootViews.iterator();
         while (iterator.hasNext()) {
             View view = (View) iterator.next();
             collectEditTexts((ViewGroup)view);
         }
 
-        return arraylist;
+        return rootViews;
     }
 
-    private ViewContainer inflateLoginNoRecord(int i)
+    private ViewContainer inflateLoginNoRecord(int layoutId)
     {
-        View view = View.inflate(mContext, i, null);
-        views.put("login_no_record", view);
+        View view = View.inflate(mContext, layoutId, null);
+        views.put(LOGIN_NO_RECORD_STATE, view);
         return this;
     }
 
-    private ViewContainer inflateLoginRecord(int i)
+    private ViewContainer inflateLoginRecord(int layoutId)
     {
-        View view = View.inflate(mContext, i, null);
-        views.put("login_record", view);
+        View view = View.inflate(mContext, layoutId, null);
+        views.put(LOGIN_RECORD_STATE, view);
         return this;
     }
 
@@ -127,64 +126,64 @@ public class ViewContainer {
      * Example: stamps 100 then 107 give 7.
      */
     private long getDuration() {
-        long l = System.currentTimeMillis() / 1000L - tempTimestamp;
+        long duration = System.currentTimeMillis() / 1000L - tempTimestamp;
         tempTimestamp = System.currentTimeMillis() / 1000L;
-        return l;
+        return duration;
     }
 
-    private ViewContainer inflateGetPwdUsername(int i)
+    private ViewContainer inflateGetPwdUsername(int layoutId)
     {
-        View view = View.inflate(mContext, i, null);
-        views.put("get_pwd_input_username", view);
+        View view = View.inflate(mContext, layoutId, null);
+        views.put(GET_PWD_USERNAME_STATE, view);
         return this;
     }
 
-    private ViewContainer inflateGetPwdCode(int i)
+    private ViewContainer inflateGetPwdCode(int layoutId)
     {
-        View view = View.inflate(mContext, i, null);
-        views.put("get_pwd_input_code", view);
+        View view = View.inflate(mContext, layoutId, null);
+        views.put(GET_PWD_CODE_STATE, view);
         return this;
     }
 
-    private ViewContainer inflateRegisterPhone(int i)
+    private ViewContainer inflateRegisterPhone(int layoutId)
     {
-        View view = View.inflate(mContext, i, null);
-        views.put("register_phone_input_phone", view);
+        View view = View.inflate(mContext, layoutId, null);
+        views.put(REGISTER_PHONE_STATE, view);
         return this;
     }
 
-    private ViewContainer inflateRegisterPhoneCode(int i)
+    private ViewContainer inflateRegisterPhoneCode(int layoutId)
     {
-        View view = View.inflate(mContext, i, null);
-        views.put("register_phone_input_code", view);
+        View view = View.inflate(mContext, layoutId, null);
+        views.put(REGISTER_PHONE_CODE_STATE, view);
         return this;
     }
 
-    private ViewContainer inflateProblemIndex(int i)
+    private ViewContainer inflateProblemIndex(int layoutId)
     {
-        View view = View.inflate(mContext, i, null);
-        views.put("key_problem_index", view);
+        View view = View.inflate(mContext, layoutId, null);
+        views.put(KEY_PROBLEM_INDEX_STATE, view);
         return this;
     }
 
     /**
      * Does nothing for an unknown key or for the page already showing, so a repeated show adds no
-     * duplicate history entry. The old page ends at INVISIBLE (4), not GONE, so it keeps its
-     * layout space.
+     * duplicate history entry. The old page ends INVISIBLE, not GONE, so it keeps its layout
+     * space.
      */
-    private void switchState(String s)
+    private void switchState(String state)
     {
-        View view = (View)views.get(s);
-        View view1 = (View)views.get(currentState);
-        if (view != null && view != view1) {
+        View view = (View) views.get(state);
+        View currentView = (View) views.get(currentState);
+        if (view != null && view != currentView) {
             // The leave event for the old page carries its time on screen. It has to be sent
             // before currentState changes, otherwise it would be reported under the new page.
             TrackPresenter.getInstance().logPageDuration(2, currentState, getDuration());
-            stateHistory.add(s);
-            view.setVisibility(0);
-            view1.setVisibility(4);
+            stateHistory.add(state);
+            view.setVisibility(View.VISIBLE);
+            currentView.setVisibility(View.INVISIBLE);
             hideKeyboard(view);
-            currentState = s;
+            currentState = state;
             TrackPresenter.getInstance().logPageDuration(1, currentState, 0L);
         }
     }
@@ -193,15 +192,15 @@ public class ViewContainer {
      * Same switch as switchState, but the history stack is left untouched; goBack uses it because
      * it has already popped the stack itself.
      */
-    private void switchStateWithoutHistory(String s) {
-        View view = (View) views.get(s);
-        View view1 = (View) views.get(currentState);
-        if (view != null && view != view1) {
+    private void switchStateWithoutHistory(String state) {
+        View view = (View) views.get(state);
+        View currentView = (View) views.get(currentState);
+        if (view != null && view != currentView) {
             TrackPresenter.getInstance().logPageDuration(2, currentState, getDuration());
-            view.setVisibility(0);
-            view1.setVisibility(4);
+            view.setVisibility(View.VISIBLE);
+            currentView.setVisibility(View.INVISIBLE);
             hideKeyboard(view);
-            currentState = s;
+            currentState = state;
             TrackPresenter.getInstance().logPageDuration(1, currentState, 0L);
         }
     }
@@ -225,42 +224,42 @@ public class ViewContainer {
 
     public void showLoginNoRecord()
     {
-        switchState("login_no_record");
+        switchState(LOGIN_NO_RECORD_STATE);
     }
 
     public void showLoginRecord()
     {
-        switchState("login_record");
+        switchState(LOGIN_RECORD_STATE);
     }
 
     public void showLoginOther()
     {
-        switchState("login_other");
+        switchState(LOGIN_OTHER_STATE);
     }
 
     public void showGetPwdUsername()
     {
-        switchState("get_pwd_input_username");
+        switchState(GET_PWD_USERNAME_STATE);
     }
 
     public void showGetPwdCode()
     {
-        switchState("get_pwd_input_code");
+        switchState(GET_PWD_CODE_STATE);
     }
 
     public void showRegisterPhone()
     {
-        switchState("register_phone_input_phone");
+        switchState(REGISTER_PHONE_STATE);
     }
 
     public void showRegisterPhoneCode()
     {
-        switchState("register_phone_input_code");
+        switchState(REGISTER_PHONE_CODE_STATE);
     }
 
     public void showProblemIndex()
     {
-        switchState("key_problem_index");
+        switchState(KEY_PROBLEM_INDEX_STATE);
     }
 
     public String getCurrentState()
@@ -280,29 +279,27 @@ public class ViewContainer {
     public void goBack()
     {
         stateHistory.remove(stateHistory.size() - 1);
-        String s = (String)stateHistory.get(-1 + stateHistory.size());
-        Iterator iterator = editTexts.iterator();
-        do
+        String state = (String) stateHistory.get(stateHistory.size() - 1);
+        for (Iterator iterator = editTexts.iterator(); iterator.hasNext(); )
         {
-            if(!iterator.hasNext())
-            {
-                // The problem index page is skipped on the way back by popping one more entry.
-                // That needs a third entry below it.
-                if(s.equalsIgnoreCase("key_problem_index"))
-                {
-                    stateHistory.remove(-1 + stateHistory.size());
-                    s = (String)stateHistory.get(-1 + stateHistory.size());
-                }
-                switchStateWithoutHistory(s);
-                return;
-            }
-            ((EditText)iterator.next()).setText("");
-        } while(true);
+            ((EditText) iterator.next()).setText("");
+        }
+        // The problem index page is skipped on the way back by popping one more entry.
+        // That needs a third entry below it.
+        if(state.equalsIgnoreCase(KEY_PROBLEM_INDEX_STATE))
+        {
+            stateHistory.remove(stateHistory.size() - 1);
+            state = (String) stateHistory.get(stateHistory.size() - 1);
+        }
+        switchStateWithoutHistory(state);
     }
 
     public void clearEditTexts()
     {
-        for(Iterator iterator = editTexts.iterator(); iterator.hasNext(); ((EditText)iterator.next()).setText(""));
+        for (Iterator iterator = editTexts.iterator(); iterator.hasNext(); )
+        {
+            ((EditText) iterator.next()).setText("");
+        }
     }
 
     /**
@@ -315,11 +312,11 @@ public class ViewContainer {
         for(Iterator iterator = views.values().iterator(); iterator.hasNext();)
         {
             View view = (View)iterator.next();
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             container.addView(view);
         }
-        ((View)views.get("get_pwd_input_username")).setVisibility(4);
-        ((View)views.get(currentState)).setVisibility(0);
+        ((View)views.get(GET_PWD_USERNAME_STATE)).setVisibility(View.INVISIBLE);
+        ((View)views.get(currentState)).setVisibility(View.VISIBLE);
         stateHistory.add(currentState);
         if(obj instanceof Activity)
             ((Activity)obj).setContentView(container);
@@ -329,17 +326,19 @@ public class ViewContainer {
         return container;
     }
 
-    public ViewContainer inflateLoginOther(int i)
+    public ViewContainer inflateLoginOther(int layoutId)
     {
-        View view = View.inflate(mContext, i, null);
-        views.put("login_other", view);
+        View view = View.inflate(mContext, layoutId, null);
+        views.put(LOGIN_OTHER_STATE, view);
         return this;
     }
 
     public void setupKeyboardDismiss(Activity activity)
     {
-        ArrayList arraylist = findRootViews();
-        for(Iterator iterator = arraylist.iterator(); iterator.hasNext(); ScreenLayoutUtils.setLinearLayoutSize(activity, (View)iterator.next()));
+        for (Iterator iterator = findRootViews().iterator(); iterator.hasNext(); )
+        {
+            ScreenLayoutUtils.setLinearLayoutSize(activity, (View) iterator.next());
+        }
     }
 
     /**
@@ -373,14 +372,14 @@ public class ViewContainer {
      * Changes only the key, not which view is visible. Used before attachTo, it picks the page
      * shown first.
      */
-    public void setCurrentState(String s)
+    public void setCurrentState(String state)
     {
-        currentState = s;
+        currentState = state;
     }
 
-    public View getView(String s)
+    public View getView(String state)
     {
-        return (View)views.get(s);
+        return (View)views.get(state);
     }
 
     private String savedUsernameKey;

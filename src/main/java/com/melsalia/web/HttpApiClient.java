@@ -10,6 +10,7 @@ import com.melsalia.model.AFAccountEntity;
 import com.melsalia.model.AFPayInfo;
 import com.melsalia.model.HttpResult;
 import com.melsalia.model.UserSession;
+import com.melsalia.presenter.EventType;
 import com.melsalia.presenter.TrackPresenter;
 import com.melsalia.utils.PayUtils;
 import com.melsalia.utils.crypto.CryptoUtils;
@@ -34,7 +35,7 @@ public class HttpApiClient implements PaymentApi {
 	// Timestamp of the last order request, sent as "rand" in the sdk extension
 	private long time;
 
-    private HashMap buildOrderParams(AFPayInfo aFPayInfo, String imei, String mac, boolean withMerchantInfo) {
+    private HashMap buildOrderParams(AFPayInfo payInfo, String imei, String mac, boolean withMerchantInfo) {
         HashMap hashMap = new HashMap();
         hashMap.put("action", "getOrderID");
         hashMap.put("userID", UserSession.getInstance().getCurrentUserId());
@@ -46,16 +47,16 @@ public class HttpApiClient implements PaymentApi {
         hashMap.put("serverName", UserSession.getInstance().getRoleInfo().getServerName());
         hashMap.put("accessToken", UserSession.getInstance().getCurrentToken());
         hashMap.put("roleName", UserSession.getInstance().getRoleInfo().getRoleName());
-        if (aFPayInfo.getUsedCoupon() != null) {
-            hashMap.put("couponID", String.valueOf(aFPayInfo.getUsedCoupon().getId()));
+        if (payInfo.getUsedCoupon() != null) {
+            hashMap.put("couponID", String.valueOf(payInfo.getUsedCoupon().getId()));
         }
-        hashMap.put("canGetCoupon", aFPayInfo.isCanGetCoupon() ? "1" : "0");
-        hashMap.put("money", String.valueOf(aFPayInfo.getBeforeDiscountPrice() * 100.0f));
-        hashMap.put("coin", String.valueOf(aFPayInfo.getCoin()));
+        hashMap.put("canGetCoupon", payInfo.isCanGetCoupon() ? "1" : "0");
+        hashMap.put("money", String.valueOf(payInfo.getBeforeDiscountPrice() * 100.0f));
+        hashMap.put("coin", String.valueOf(payInfo.getCoin()));
         hashMap.put("currency", "RMB");
-        hashMap.put("productID", aFPayInfo.getProductId());
-        hashMap.put("productName", aFPayInfo.getProductName());
-        hashMap.put("productDesc", aFPayInfo.getProductDesc());
+        hashMap.put("productID", payInfo.getProductId());
+        hashMap.put("productName", payInfo.getProductName());
+        hashMap.put("productDesc", payInfo.getProductDesc());
         hashMap.put("sdkVersion", "3.3.0");
         hashMap.put("device", Build.MODEL);
         hashMap.put("osVersion", Build.VERSION.RELEASE);
@@ -68,22 +69,22 @@ public class HttpApiClient implements PaymentApi {
             hashMap.put("sdkExtension", buildRandExtension());
         }
         hashMap.put("packageVersion", SdkGlobals.deviceId);
-        hashMap.put("extension", aFPayInfo.getExtInfo());
-        hashMap.put("cpOrderID", aFPayInfo.getCpOrderId());
+        hashMap.put("extension", payInfo.getExtInfo());
+        hashMap.put("cpOrderID", payInfo.getCpOrderId());
         return hashMap;
     }
 
     // Signs the order parameters with an MD5 digest
-    private void handleOrder(AFPayInfo aFPayInfo, String payChannel, HashMap hashMap, boolean withMerchantInfo) {
+    private void handleOrder(AFPayInfo payInfo, String payChannel, HashMap hashMap, boolean withMerchantInfo) {
         hashMap.put("signType", "MD5");
         String extension = withMerchantInfo ? buildMerchantExtension() : buildRandExtension();
-        String signature = CryptoUtils.encode(UserSession.getInstance().getCurrentUserId() + SdkGlobals.appId + UserSession.getInstance().getRoleInfo().getRoleId() + UserSession.getInstance().getRoleInfo().getServerId() + payChannel + String.valueOf(100.0f * aFPayInfo.getBeforeDiscountPrice()) + aFPayInfo.getProductId() + "3.3.0" + SdkGlobals.deviceId + UserSession.getInstance().getCurrentToken() + extension + SdkGlobals.appKey);
+        String signature = CryptoUtils.encode(UserSession.getInstance().getCurrentUserId() + SdkGlobals.appId + UserSession.getInstance().getRoleInfo().getRoleId() + UserSession.getInstance().getRoleInfo().getServerId() + payChannel + 100.0f * payInfo.getBeforeDiscountPrice() + payInfo.getProductId() + "3.3.0" + SdkGlobals.deviceId + UserSession.getInstance().getCurrentToken() + extension + SdkGlobals.appKey);
         hashMap.put("signature", signature);
         hashMap.put("payIP", PayUtils.getLocalIpAddress());
     }
 
     public static void handleError(HttpResult httpResult, Exception exception) {
-        TrackPresenter.getInstance().logRequest(4, httpResult.getUrl(), exception, HttpClientConfig.containsToken(httpResult.getUrl()));
+        TrackPresenter.getInstance().logRequest(EventType.FAILURE, httpResult.getUrl(), exception, HttpClientConfig.containsToken(httpResult.getUrl()));
         if (exception instanceof SocketTimeoutException) {
             httpResult.setResult(3);
             httpResult.setMessage("\u8fde\u63a5\u8d85\u65f6");
@@ -121,7 +122,7 @@ public class HttpApiClient implements PaymentApi {
     }
 
     @Override
-    public HttpResult bindAccount(String userName, String password) {
+    public HttpResult loginWithPassword(String userName, String password) {
         String lowerUserName = userName.toLowerCase();
         HttpResult httpResult = new HttpResult(ApiEndpoints.loginSdkUrl);
         try {
@@ -133,10 +134,10 @@ public class HttpApiClient implements PaymentApi {
             hashMap.put("channel", String.valueOf(SdkGlobals.channel));
             hashMap.put("signature", signature);
             String response = new HttpPoster().post(httpResult.getUrl(), hashMap);
-            JSONObject jSONObject = new JSONObject(response);
-            parseResponse(httpResult, jSONObject);
+            JSONObject json = new JSONObject(response);
+            parseResponse(httpResult, json);
             if (httpResult.getResult() == 1) {
-                httpResult.setObj(AFAccountEntity.getEntityFromJson(jSONObject.getJSONObject("data"), password));
+                httpResult.setObj(AFAccountEntity.getEntityFromJson(json.getJSONObject("data"), password));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,7 +169,7 @@ public class HttpApiClient implements PaymentApi {
         return httpResult;
     }
 
-    public HttpResult checkUsername(String userName) {
+    public HttpResult sendResetCode(String userName) {
         HttpResult httpResult = new HttpResult(ApiEndpoints.forgotPwdCaptchaUrl);
         try {
             String signature = CryptoUtils.encode(SdkGlobals.appId + userName + SdkGlobals.appKey);
@@ -185,24 +186,24 @@ public class HttpApiClient implements PaymentApi {
     }
 
     private String buildRandExtension() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("rand", this.time);
+            json.put("rand", this.time);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObject.toString();
+        return json.toString();
     }
 
     @Override
-    public HttpResult confirmPayment(AFPayInfo aFPayInfo, String imei, String mac, String payChannel) {
+    public HttpResult confirmPayment(AFPayInfo payInfo, String imei, String mac, String payChannel) {
         HttpResult httpResult = new HttpResult(ApiEndpoints.orderDetailUrl);
         try {
-            String response = new HttpPoster().post(httpResult.getUrl(), buildMerchantOrderParams(aFPayInfo, imei, mac, payChannel));
-            JSONObject jSONObject = new JSONObject(response);
-            parseResponse(httpResult, jSONObject);
+            String response = new HttpPoster().post(httpResult.getUrl(), buildMerchantOrderParams(payInfo, imei, mac, payChannel));
+            JSONObject json = new JSONObject(response);
+            parseResponse(httpResult, json);
             if (httpResult.getResult() == 1) {
-                JSONObject dataObject = jSONObject.getJSONObject("data");
+                JSONObject dataObject = json.getJSONObject("data");
                 if (dataObject.getString("orderID") != null) {
                     httpResult.setOrderid(dataObject.optString("orderID"));
                     JSONObject extensionObject = dataObject.optJSONObject("extension");
@@ -218,23 +219,23 @@ public class HttpApiClient implements PaymentApi {
     }
 
     private String buildMerchantExtension() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("rand", this.time);
-            jSONObject.put("device_info", ApiEndpoints.platformId);
-            jSONObject.put("mch_app_name", SdkGlobals.gameName);
-            jSONObject.put("mch_app_id", SdkGlobals.packageName);
+            json.put("rand", this.time);
+            json.put("device_info", ApiEndpoints.platformId);
+            json.put("mch_app_name", SdkGlobals.gameName);
+            json.put("mch_app_id", SdkGlobals.packageName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObject.toString();
+        return json.toString();
     }
 
-    private HashMap buildNotifyOrderParams(AFPayInfo aFPayInfo, String imei, String mac, String payChannel) {
-        HashMap hashMap = buildOrderParams(aFPayInfo, imei, mac, false);
+    private HashMap buildNotifyOrderParams(AFPayInfo payInfo, String imei, String mac, String payChannel) {
+        HashMap hashMap = buildOrderParams(payInfo, imei, mac, false);
         hashMap.put("payChannel", payChannel);
-        hashMap.put("notifyUrl", ApiEndpoints.reservedUrlO);
-        handleOrder(aFPayInfo, payChannel, hashMap, false);
+        hashMap.put("notifyUrl", ApiEndpoints.payNotifyUrl);
+        handleOrder(payInfo, payChannel, hashMap, false);
         return hashMap;
     }
 
@@ -254,8 +255,8 @@ public class HttpApiClient implements PaymentApi {
         return httpResult;
     }
 
-    @Override // com.melsalia.web.PaymentApi
-    public HttpResult fetchStatus() {
+    @Override
+    public HttpResult fetchPayWays() {
         HttpResult httpResult = new HttpResult(ApiEndpoints.payChannelUrl);
         try {
             HashMap hashMap = new HashMap();
@@ -267,17 +268,17 @@ public class HttpApiClient implements PaymentApi {
         return httpResult;
     }
 
-    private HashMap buildPlainOrderParams(AFPayInfo aFPayInfo, String imei, String mac, String payChannel) {
-        HashMap hashMap = buildOrderParams(aFPayInfo, imei, mac, false);
+    private HashMap buildPlainOrderParams(AFPayInfo payInfo, String imei, String mac, String payChannel) {
+        HashMap hashMap = buildOrderParams(payInfo, imei, mac, false);
         hashMap.put("payChannel", payChannel);
-        handleOrder(aFPayInfo, payChannel, hashMap, false);
+        handleOrder(payInfo, payChannel, hashMap, false);
         return hashMap;
     }
 
-    private HashMap buildMerchantOrderParams(AFPayInfo aFPayInfo, String imei, String mac, String payChannel) {
-        HashMap hashMap = buildOrderParams(aFPayInfo, imei, mac, true);
+    private HashMap buildMerchantOrderParams(AFPayInfo payInfo, String imei, String mac, String payChannel) {
+        HashMap hashMap = buildOrderParams(payInfo, imei, mac, true);
         hashMap.put("payChannel", payChannel);
-        handleOrder(aFPayInfo, payChannel, hashMap, true);
+        handleOrder(payInfo, payChannel, hashMap, true);
         return hashMap;
     }
 
@@ -289,10 +290,10 @@ public class HttpApiClient implements PaymentApi {
             hashMap.put("username", userName);
             hashMap.put("accessToken", accessToken);
             String response = new HttpPoster().post(httpResult.getUrl(), hashMap);
-            JSONObject jSONObject = new JSONObject(response);
-            parseResponse(httpResult, jSONObject);
+            JSONObject json = new JSONObject(response);
+            parseResponse(httpResult, json);
             if (httpResult.getResult() == 1) {
-                httpResult.setObj(AFAccountEntity.getEntityFromJson(jSONObject.getJSONObject("data")));
+                httpResult.setObj(AFAccountEntity.getEntityFromJson(json.getJSONObject("data")));
             }
         } catch (Exception e) {
             handleError(httpResult, e);
@@ -301,24 +302,24 @@ public class HttpApiClient implements PaymentApi {
     }
 
     @Override
-    public HttpResult login(String userName, String password, String pwdConfirm) {
+    public HttpResult registerPhone(String userName, String password, String captcha) {
         String lowerUserName = userName.toLowerCase();
         HttpResult httpResult = new HttpResult(ApiEndpoints.registerPhoneUrl);
         try {
-            String signature = CryptoUtils.encode((((((SdkGlobals.appId + lowerUserName) + CryptoUtils.encode(password)) + SdkGlobals.channel) + pwdConfirm) + SdkGlobals.appKey));
+            String signature = CryptoUtils.encode(SdkGlobals.appId + lowerUserName + CryptoUtils.encode(password) + SdkGlobals.channel + captcha + SdkGlobals.appKey);
             HashMap hashMap = new HashMap();
             hashMap.put("appId", SdkGlobals.appId);
             hashMap.put("username", lowerUserName);
             hashMap.put("password", CryptoUtils.encode(password));
             hashMap.put("password_repeat", CryptoUtils.encode(password));
-            hashMap.put("captcha", pwdConfirm);
+            hashMap.put("captcha", captcha);
             hashMap.put("channel", String.valueOf(SdkGlobals.channel));
             hashMap.put("signature", signature);
             String response = new HttpPoster().post(httpResult.getUrl(), hashMap);
-            JSONObject jSONObject = new JSONObject(response);
-            parseResponse(httpResult, jSONObject);
+            JSONObject json = new JSONObject(response);
+            parseResponse(httpResult, json);
             if (httpResult.getResult() == 1) {
-                httpResult.setObj(AFAccountEntity.getEntityFromJson(jSONObject.getJSONObject("data")));
+                httpResult.setObj(AFAccountEntity.getEntityFromJson(json.getJSONObject("data")));
             }
         } catch (Exception e) {
             handleError(httpResult, e);
@@ -356,7 +357,7 @@ public class HttpApiClient implements PaymentApi {
         return hashMap;
     }
 
-    public HttpResult queryUserStatus(String userName) {
+    public HttpResult sendRegisterCode(String userName) {
         HttpResult httpResult = new HttpResult(ApiEndpoints.registerCaptchaUrl);
         try {
             String signature = CryptoUtils.encode(SdkGlobals.appId + userName + SdkGlobals.appKey);
@@ -378,22 +379,22 @@ public class HttpApiClient implements PaymentApi {
     }
 
     @Override
-    public HttpResult requestLogin(String email, String captcha, String newPassword, String pwdConfirm) {
+    public HttpResult resetPassword(String userName, String captcha, String newPassword, String pwdConfirm) {
         HttpResult httpResult = new HttpResult(ApiEndpoints.passwordResetUrl);
         try {
-            String signature = CryptoUtils.encode(((((SdkGlobals.appId + email) + CryptoUtils.encode(newPassword)) + captcha) + SdkGlobals.appKey));
+            String signature = CryptoUtils.encode(SdkGlobals.appId + userName + CryptoUtils.encode(newPassword) + captcha + SdkGlobals.appKey);
             HashMap hashMap = new HashMap();
             hashMap.put("appId", SdkGlobals.appId);
-            hashMap.put("username", email);
+            hashMap.put("username", userName);
             hashMap.put("newset", CryptoUtils.encode(newPassword));
             hashMap.put("newset_repeat", CryptoUtils.encode(newPassword));
             hashMap.put("captcha", captcha);
             hashMap.put("signature", signature);
             String response = new HttpPoster().post(httpResult.getUrl(), hashMap);
-            JSONObject jSONObject = new JSONObject(response);
-            parseResponse(httpResult, jSONObject);
+            JSONObject json = new JSONObject(response);
+            parseResponse(httpResult, json);
             if (httpResult.getResult() == 1) {
-                httpResult.setObj(AFAccountEntity.getEntityFromJson(jSONObject.getJSONObject("data")));
+                httpResult.setObj(AFAccountEntity.getEntityFromJson(json.getJSONObject("data")));
             }
         } catch (Exception e) {
             handleError(httpResult, e);
@@ -401,7 +402,7 @@ public class HttpApiClient implements PaymentApi {
         return httpResult;
     }
 
-    public HttpResult queryLoginCheck(Context context) {
+    public HttpResult fetchNotices(Context context) {
         HttpResult httpResult = new HttpResult(ApiEndpoints.noticeIndexUrl);
         try {
             HashMap hashMap = new HashMap();
@@ -442,7 +443,7 @@ public class HttpApiClient implements PaymentApi {
         return httpResult;
     }
 
-    public HttpResult queryAmountOrder(Activity activity, float f) {
+    public HttpResult fetchCoupons(Activity activity, float price) {
         HttpResult httpResult = new HttpResult(ApiEndpoints.couponListUrl);
         try {
             String currentToken = UserSession.getInstance().getCurrentToken();
@@ -451,8 +452,8 @@ public class HttpApiClient implements PaymentApi {
             hashMap.put("subChannelID", HttpClientConfig.getSubChannelId(activity));
             hashMap.put("token", currentToken);
             hashMap.put("userID", UserSession.getInstance().getCurrentUserId());
-            hashMap.put("orderMoney", String.valueOf(f));
-            hashMap.put("sign", CryptoUtils.encode("appID=" + SdkGlobals.appId + "&orderMoney=" + f + "&subChannelID=" + HttpClientConfig.getSubChannelId(activity) + "&token=" + currentToken + "&userID=" + UserSession.getInstance().getCurrentUserId() + CryptoUtils.encode(SdkGlobals.appKey)));
+            hashMap.put("orderMoney", String.valueOf(price));
+            hashMap.put("sign", CryptoUtils.encode("appID=" + SdkGlobals.appId + "&orderMoney=" + price + "&subChannelID=" + HttpClientConfig.getSubChannelId(activity) + "&token=" + currentToken + "&userID=" + UserSession.getInstance().getCurrentUserId() + CryptoUtils.encode(SdkGlobals.appKey)));
             String response = new HttpPoster().post(httpResult.getUrl(), hashMap);
             parseResponse(httpResult, new JSONObject(response));
         } catch (Exception e) {
@@ -462,7 +463,7 @@ public class HttpApiClient implements PaymentApi {
     }
 
     @Override
-    public HttpResult queryBalance(String guid) {
+    public HttpResult loginVisitor(String guid) {
         HttpResult httpResult = new HttpResult(ApiEndpoints.loginVisitorUrl);
         try {
             String signature = CryptoUtils.encode(SdkGlobals.appId + guid + SdkGlobals.channel + SdkGlobals.appKey);
@@ -472,10 +473,10 @@ public class HttpApiClient implements PaymentApi {
             hashMap.put("channel", String.valueOf(SdkGlobals.channel));
             hashMap.put("signature", signature);
             String response = new HttpPoster().post(httpResult.getUrl(), hashMap);
-            JSONObject jSONObject = new JSONObject(response);
-            parseResponse(httpResult, jSONObject);
+            JSONObject json = new JSONObject(response);
+            parseResponse(httpResult, json);
             if (httpResult.getResult() == 1) {
-                httpResult.setObj(AFAccountEntity.getEntityFromJson(jSONObject.getJSONObject("data")));
+                httpResult.setObj(AFAccountEntity.getEntityFromJson(json.getJSONObject("data")));
             }
         } catch (Exception e) {
             handleError(httpResult, e);
@@ -493,13 +494,13 @@ public class HttpApiClient implements PaymentApi {
         return null;
     }
 
-    public void parseResponse(HttpResult httpResult, JSONObject jSONObject) {
+    public void parseResponse(HttpResult httpResult, JSONObject json) {
         try {
-            httpResult.setResult(jSONObject.optInt("result"));
-            httpResult.setCode(jSONObject.optInt("code"));
-            JSONObject optJSONObject = jSONObject.optJSONObject("data");
+            httpResult.setResult(json.optInt("result"));
+            httpResult.setCode(json.optInt("code"));
+            JSONObject optJSONObject = json.optJSONObject("data");
             httpResult.setmJsonData(optJSONObject);
-            httpResult.setMessage(jSONObject.optString("msg"));
+            httpResult.setMessage(json.optString("msg"));
         } catch (Exception e) {
             e.printStackTrace();
             httpResult.setResult(5);
@@ -508,14 +509,14 @@ public class HttpApiClient implements PaymentApi {
     }
 
     @Override
-    public HttpResult startPayment(AFPayInfo aFPayInfo, String imei, String mac, String payChannel) {
+    public HttpResult startPayment(AFPayInfo payInfo, String imei, String mac, String payChannel) {
         HttpResult httpResult = new HttpResult(ApiEndpoints.orderListUrl);
         try {
-            String response = new HttpPoster().post(httpResult.getUrl(), buildPlainOrderParams(aFPayInfo, imei, mac, payChannel));
-            JSONObject jSONObject = new JSONObject(response);
-            parseResponse(httpResult, jSONObject);
+            String response = new HttpPoster().post(httpResult.getUrl(), buildPlainOrderParams(payInfo, imei, mac, payChannel));
+            JSONObject json = new JSONObject(response);
+            parseResponse(httpResult, json);
             if (httpResult.getResult() == 1) {
-                JSONObject dataObject = jSONObject.getJSONObject("data");
+                JSONObject dataObject = json.getJSONObject("data");
                 if (dataObject.getString("orderID") != null) {
                     httpResult.setOrderid(dataObject.optString("orderID"));
                 }
@@ -531,14 +532,14 @@ public class HttpApiClient implements PaymentApi {
     }
 
     @Override
-    public HttpResult submitPayment(AFPayInfo aFPayInfo, String imei, String mac, String payChannel) {
+    public HttpResult submitPayment(AFPayInfo payInfo, String imei, String mac, String payChannel) {
         HttpResult httpResult = new HttpResult(ApiEndpoints.orderUrl);
         try {
-            String response = new HttpPoster().post(httpResult.getUrl(), buildNotifyOrderParams(aFPayInfo, imei, mac, payChannel));
-            JSONObject jSONObject = new JSONObject(response);
-            parseResponse(httpResult, jSONObject);
+            String response = new HttpPoster().post(httpResult.getUrl(), buildNotifyOrderParams(payInfo, imei, mac, payChannel));
+            JSONObject json = new JSONObject(response);
+            parseResponse(httpResult, json);
             if (httpResult.getResult() == 1) {
-                JSONObject dataObject = jSONObject.getJSONObject("data");
+                JSONObject dataObject = json.getJSONObject("data");
                 if (dataObject.getString("orderID") != null) {
                     httpResult.setOrderid(dataObject.optString("orderID"));
                 }
@@ -550,7 +551,7 @@ public class HttpApiClient implements PaymentApi {
     }
 
     @Override
-    public HttpResult submitPaymentDetailed(AFPayInfo aFPayInfo, String imei, String mac, String payChannel, String extra, String extension) {
+    public HttpResult submitPaymentDetailed(AFPayInfo payInfo, String imei, String mac, String payChannel, String extra, String extension) {
         return null;
     }
 

@@ -17,23 +17,23 @@ public interface PaymentApi {
     int MODE_3 = 3;
 
     //提交支付(预订单)
-    HttpResult startPayment(AFPayInfo afPayInfo, String token, String appID, String SDKUserID);
+    HttpResult startPayment(AFPayInfo payInfo, String imei, String mac, String payChannel);
 
     /**
      * 确认支付
      */
-    HttpResult confirmPayment(AFPayInfo afPayInfo, String token, String appID, String SDKUserID);
+    HttpResult confirmPayment(AFPayInfo payInfo, String imei, String mac, String payChannel);
 
     /**
      * 提交支付(预订单)
      */
-    HttpResult submitPaymentDetailed(AFPayInfo afPayInfo, String token, String appID, String SDKUserID,
-                                     String productBundleId, String userType);
+    HttpResult submitPaymentDetailed(AFPayInfo payInfo, String imei, String mac, String payChannel,
+                                     String extra, String extension);
 
     /**
      * 提交支付
      */
-    HttpResult submitPayment(AFPayInfo afPayInfo, String token, String appID, String SDKUserID);
+    HttpResult submitPayment(AFPayInfo payInfo, String imei, String mac, String payChannel);
 
     /**
      * 提交支付结果
@@ -51,24 +51,24 @@ public interface PaymentApi {
     HttpResult queryDetail(String orderID);
 
     /**
-     * 查询用户虚拟币余额
+     * 游客登录
      */
-    HttpResult queryBalance(String token);
+    HttpResult loginVisitor(String guid);
 
     /**
-     * 请求用户登录
+     * 重置密码
      */
-    HttpResult requestLogin(String appID, String token, String gkAppID, String md5Token);
+    HttpResult resetPassword(String userName, String captcha, String newPassword, String pwdConfirm);
 
     /**
-     * 获取统一支付商品列表
+     * 获取 SDK 配置
      */
     HttpResult fetchConfig();
 
     /**
-     * 获取统一支付商品状态
+     * 获取支付方式
      */
-    HttpResult fetchStatus();
+    HttpResult fetchPayWays();
 
     /**
      * 注册
@@ -76,17 +76,17 @@ public interface PaymentApi {
     HttpResult register(String userName, String password, String imei);
 
     /**
-     * 登录
+     * 手机号注册
      */
-    HttpResult login(String userName, String password, String imei);
+    HttpResult registerPhone(String userName, String password, String captcha);
 
     /**
-     * 绑定新账号
+     * 账号密码登录
      */
-    HttpResult bindAccount(String userName, String token);
+    HttpResult loginWithPassword(String userName, String password);
 
     /**
      * 修改密码
      */
-    HttpResult changePassword(String newPassword, String token);
+    HttpResult changePassword(String oldPassword, String newPassword);
 }

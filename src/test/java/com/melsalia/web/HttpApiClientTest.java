@@ -40,8 +40,8 @@ public class HttpApiClientTest {
     }
 
     private AFAccountEntity register(String phone, String password) {
-        assertEquals(1, api.queryUserStatus(phone).getResult());
-        HttpResult result = api.login(phone, password, server.smsCodes.get(phone));
+        assertEquals(1, api.sendRegisterCode(phone).getResult());
+        HttpResult result = api.registerPhone(phone, password, server.smsCodes.get(phone));
         assertEquals(result.getMessage(), 1, result.getResult());
         return (AFAccountEntity) result.getObj();
     }
@@ -52,7 +52,7 @@ public class HttpApiClientTest {
         assertEquals("13800000001", registered.username);
         assertEquals("13800000001", registered.phoneNo);
 
-        HttpResult login = api.bindAccount("13800000001", "secret1");
+        HttpResult login = api.loginWithPassword("13800000001", "secret1");
         assertEquals(1, login.getResult());
         AFAccountEntity account = (AFAccountEntity) login.getObj();
         assertEquals(registered.userId, account.userId);
@@ -65,23 +65,23 @@ public class HttpApiClientTest {
     @Test
     public void resetSendsACodeToTheMaskedPhoneAndSetsTheNewPassword() {
         register("13800000002", "secret1");
-        HttpResult code = api.checkUsername("13800000002");
+        HttpResult code = api.sendResetCode("13800000002");
         assertEquals(1, code.getResult());
         assertEquals("13800000002", code.getmJsonData().optString("phone"));
 
-        HttpResult reset = api.requestLogin("13800000002", server.smsCodes.get("13800000002"), "secret2", null);
+        HttpResult reset = api.resetPassword("13800000002", server.smsCodes.get("13800000002"), "secret2", null);
         assertEquals(1, reset.getResult());
-        assertEquals(0, api.bindAccount("13800000002", "secret1").getResult());
-        assertEquals(1, api.bindAccount("13800000002", "secret2").getResult());
+        assertEquals(0, api.loginWithPassword("13800000002", "secret1").getResult());
+        assertEquals(1, api.loginWithPassword("13800000002", "secret2").getResult());
     }
 
     @Test
     public void aVisitorGetsTheSameAccountForTheSameGuid() {
-        HttpResult first = api.queryBalance("device-guid-1");
+        HttpResult first = api.loginVisitor("device-guid-1");
         assertEquals(1, first.getResult());
         AFAccountEntity visitor = (AFAccountEntity) first.getObj();
         assertTrue(visitor.username.startsWith(AFAccountEntity.VISITOR_REP));
-        assertEquals(visitor.userId, ((AFAccountEntity) api.queryBalance("device-guid-1").getObj()).userId);
+        assertEquals(visitor.userId, ((AFAccountEntity) api.loginVisitor("device-guid-1").getObj()).userId);
     }
 
     @Test
@@ -97,32 +97,32 @@ public class HttpApiClientTest {
         session.buildAccountInfos(app);
         session.addAccount(account);
 
-        HttpResult notices = api.queryLoginCheck(app);
+        HttpResult notices = api.fetchNotices(app);
         assertEquals(notices.getMessage(), 1, notices.getResult());
         assertEquals("http://notice.example/1",
                 notices.getmJsonData().getJSONArray("notice").getJSONObject(0).getString("url"));
         HttpResult session1 = api.verifySession(app);
         assertTrue(session1.getmJsonData().optBoolean("isShow"));
         assertEquals(1, api.changePassword("secret1", "secret3").getResult());
-        assertEquals(1, api.bindAccount("13800000003", "secret3").getResult());
+        assertEquals(1, api.loginWithPassword("13800000003", "secret3").getResult());
     }
 
     @Test
     public void wrongPasswordWrongCodeAndUnsignedRequestsAreRefused() {
         register("13800000004", "secret1");
-        HttpResult wrong = api.bindAccount("13800000004", "nope");
+        HttpResult wrong = api.loginWithPassword("13800000004", "nope");
         assertEquals(0, wrong.getResult());
         assertEquals("帐号或密码错误", wrong.getMessage());
-        api.queryUserStatus("13800000005");
-        assertEquals(0, api.login("13800000005", "secret1", "000000x").getResult());
+        api.sendRegisterCode("13800000005");
+        assertEquals(0, api.registerPhone("13800000005", "secret1", "000000x").getResult());
         SdkGlobals.appKey = "another key";
-        assertEquals("bad signature", api.bindAccount("13800000004", "secret1").getMessage());
+        assertEquals("bad signature", api.loginWithPassword("13800000004", "secret1").getMessage());
     }
 
     @Test
     public void networkFailureAMissingPageAndABadReplyGiveTheClientCodes() throws Exception {
         ApiEndpoints.loginSdkUrl = "http://127.0.0.1:1/passport/login/sdk";
-        assertEquals(4, api.bindAccount("13800000004", "secret1").getResult());
+        assertEquals(4, api.loginWithPassword("13800000004", "secret1").getResult());
 
         com.sun.net.httpserver.HttpServer page = com.sun.net.httpserver.HttpServer.create(
                 new java.net.InetSocketAddress("127.0.0.1", 0), 0);
@@ -136,11 +136,11 @@ public class HttpApiClientTest {
         try {
             String host = "http://127.0.0.1:" + page.getAddress().getPort();
             ApiEndpoints.loginSdkUrl = host + "/text";
-            HttpResult bad = api.bindAccount("13800000004", "secret1");
+            HttpResult bad = api.loginWithPassword("13800000004", "secret1");
             assertEquals(5, bad.getResult());
             assertNotNull(bad.getMessage());
             ApiEndpoints.loginSdkUrl = host + "/missing";
-            assertEquals(6, api.bindAccount("13800000004", "secret1").getResult());
+            assertEquals(6, api.loginWithPassword("13800000004", "secret1").getResult());
         } finally {
             page.stop(0);
         }

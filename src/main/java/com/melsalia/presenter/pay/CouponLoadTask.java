@@ -21,7 +21,7 @@ class CouponLoadTask extends StoppableThread {
     @Override
     public void run() {
         PopupUtils.showProgressDialog(activity, "", "正在加载中...", false, false, this);
-        HttpResult result = HttpApiClient.getInstance().queryAmountOrder(activity, price);
+        HttpResult result = HttpApiClient.getInstance().fetchCoupons(activity, price);
         PopupUtils.dismissDialog(activity);
 
         if (!isStopped()) {

@@ -16,7 +16,7 @@ class PayInfoTask extends StoppableThread {
     public void run() {
 
         PopupUtils.showProgressDialog(presenter.mContext, "", "正在加载中...", false, false, this);
-        HttpResult result = HttpApiClient.getInstance().fetchStatus();
+        HttpResult result = HttpApiClient.getInstance().fetchPayWays();
         PopupUtils.dismissDialog(presenter.mContext);
 
         if (!isStopped()) {

@@ -207,7 +207,7 @@ public abstract class PayPresenter extends BasePresenter {
             JSONObject obj = new JSONObject(decryptValue);
             String param = obj.optString("alipay", null);
             if (null != param && !param.isEmpty()) {
-                ApiEndpoints.reservedUrlO = param;
+                ApiEndpoints.payNotifyUrl = param;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -228,7 +228,7 @@ public abstract class PayPresenter extends BasePresenter {
     // 支付宝支付
     public void payByAlipay() {
         if (!TextUtils.isEmpty(payWayEntity.getAliWay())) {
-            if (!TextUtils.isEmpty(ApiEndpoints.reservedUrlO)) {
+            if (!TextUtils.isEmpty(ApiEndpoints.payNotifyUrl)) {
                 if (!paying) {
                     payType = "alipay";
                     startAliPay();

@@ -64,7 +64,7 @@ public class WebPayPresenter extends PayPresenter {
       // sign = encode(encode(orderId) + "_aliWeb_" + encode(price in cents))
       String encodeOrderId = CryptoUtils.encode(orderId);
       String encodePrice = CryptoUtils.encode(String.valueOf(Math.round(this.mPayInfo.getPrice() * 100.0F)));
-      String src = String.valueOf(encodeOrderId) + "_aliWeb_" + encodePrice;
+      String src = encodeOrderId + "_aliWeb_" + encodePrice;
       String sign = CryptoUtils.encode(src);
       String params = "?body=" + Uri.encode(this.mPayInfo.getProductDesc()) + "&subject=" + Uri.encode(this.mPayInfo.getProductName()) + "&orderID=" + orderId + "&money=" + Math.round(this.mPayInfo.getPrice() * 100.0F) + "&sign=" + sign;
       PageLauncher.openPayWeb(this.mContext, params, orderId);

@@ -38,15 +38,15 @@ public class AccountStore {
 	 * Uses the USER_ID_KEY key despite the name, matching how encryptEntity and the upgrade path
 	 * store usernames. Returns "" if encryption throws.
 	 */
-	private String encryptUsername(String pwToEncrypt){
+	private String encryptUsername(String username){
 		
 		String encryption = "";
 		try {
 			encryption = CryptoUtils.encrypt(
-					pwToEncrypt, USER_ID_KEY);
+					username, USER_ID_KEY);
 
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return encryption;
 	}
@@ -55,15 +55,15 @@ public class AccountStore {
 	 * Uses the USERNAME_KEY key, matching the uid column written by encryptEntity and onUpgrade.
 	 * Returns "" if encryption throws.
 	 */
-	private String encryptUserId(String pwToEncrypt){
+	private String encryptUserId(String userId){
 		
 		String encryption = "";
 		try {
 			encryption = CryptoUtils.encrypt(
-					pwToEncrypt, USERNAME_KEY);
+					userId, USERNAME_KEY);
 
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return encryption;
 	}

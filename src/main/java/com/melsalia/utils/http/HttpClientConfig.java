@@ -87,15 +87,15 @@ public class HttpClientConfig {
 		return channel;
 	}
 	public static String getSubChannelId(Context context){
-		String SubChannelId = getJarProperty(context, CHANNEL_FILE, SUBCHANNELID);
+		String subChannelId = getJarProperty(context, CHANNEL_FILE, SUBCHANNELID);
 		// Only null falls back to SdkGlobals; an empty value read from the file is returned as is.
-		return SubChannelId==null?SdkGlobals.subChannelId+"":SubChannelId;
+		return subChannelId==null?SdkGlobals.subChannelId+"":subChannelId;
 	}
 	public static final String defaultChannel = ServerUrls.buildChannel;
 	public static String getAdId(Context context){
-		String ad_id= getJarProperty(context, CHANNEL_FILE,AD_ID);
+		String adId= getJarProperty(context, CHANNEL_FILE,AD_ID);
 		// A missing key becomes "", never null.
-		return TextUtils.isEmpty(ad_id)?"":ad_id;
+		return TextUtils.isEmpty(adId)?"":adId;
 	}
 
 	// 请求参数值
@@ -174,8 +174,8 @@ public class HttpClientConfig {
 				if (size > 0)
 				return map;
 			}
-		} catch (Exception e2){
-			e2.printStackTrace();
+		} catch (Exception e){
+			e.printStackTrace();
 		}finally{
 			if(zipFile!=null){
 				try {
@@ -219,9 +219,9 @@ public class HttpClientConfig {
 		if (map != null && map.size() > 0) {
 			Iterator iter = map.keySet().iterator();
 			while (iter.hasNext()) {
-				String key2 = (String) iter.next();
-				if (key.equals(key2))
-				return (String) map.get(key2);
+				String entryKey = (String) iter.next();
+				if (key.equals(entryKey))
+				return (String) map.get(entryKey);
 			}
 		}
 		return null;

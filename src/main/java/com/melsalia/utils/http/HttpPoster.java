@@ -1,5 +1,6 @@
 package com.melsalia.utils.http;
 
+import com.melsalia.presenter.EventType;
 import com.melsalia.presenter.TrackPresenter;
 
 import java.io.BufferedInputStream;
@@ -114,17 +115,16 @@ public class HttpPoster {
 	}
 
 	/**
-	 * Logs with code 1 before the call and 2 after it; if doPost throws, the second log is
-	 * skipped.
+	 * Logs START before the call and END after it; if doPost throws, the END log is skipped.
 	 */
 	public String post(String url, HashMap rawData) throws IOException,
 			KeyManagementException, NoSuchAlgorithmException {
-		TrackPresenter.getInstance().logRequest(1, url, null,
+		TrackPresenter.getInstance().logRequest(EventType.START, url, null,
 				HttpClientConfig.containsToken(url));
 		// 添加公共参数
 		HttpClientConfig.putCommonParams(rawData);
 		String responseText = doPost(url, rawData);
-		TrackPresenter.getInstance().logRequest(2, responseText, null,
+		TrackPresenter.getInstance().logRequest(EventType.END, responseText, null,
 				HttpClientConfig.containsToken(url));
 		return responseText;
 	}
