@@ -28,7 +28,7 @@ public class AofeiSDK {
     private String appKey;
     private int channel;
     private String gameName;
-    private boolean is_debug;
+    private boolean debug;
     private boolean backPressedInValid = false;
     private String subChannel;
     private int subChannelID;
@@ -45,10 +45,10 @@ public class AofeiSDK {
         return instance;
     }
     private void parseSDKParams(JoySDKParams sdkParams){
-        String orn = sdkParams.getString("isHorizontal");
-        if ("landscape".equalsIgnoreCase(orn)){
+        String orientationName = sdkParams.getString("isHorizontal");
+        if ("landscape".equalsIgnoreCase(orientationName)){
             orientation = 0;
-        }else if ("portrait".equalsIgnoreCase(orn)){
+        }else if ("portrait".equalsIgnoreCase(orientationName)){
             orientation = 1;
         }else {
             // Any value other than landscape or portrait, including a missing one, falls back to
@@ -61,7 +61,7 @@ public class AofeiSDK {
         // The channel is fixed, not read from the params.
         channel = 1002;
         gameName = sdkParams.getString("gameName");
-        is_debug = sdkParams.getBoolean("is_debug");
+        debug = sdkParams.getBoolean("is_debug");
         backPressedInValid = sdkParams.getBoolean("BackPressedInValid");
         subChannel = sdkParams.getString("subChannel");
         subChannelID= sdkParams.getInt("Joy_ChannelSub");
@@ -87,7 +87,7 @@ public class AofeiSDK {
             config.setChannel(channel);
             config.setGameName(gameName);
             config.setScreenOrientation(orientation);
-            config.setDebug(is_debug);
+            config.setDebug(debug);
             config.setSubChannel(subChannel);
             config.setSubChannelId(subChannelID);
             if (backPressedInValid) {
@@ -263,11 +263,11 @@ public class AofeiSDK {
      * The value 4 opens the account center instead of moving the float view. Other values are
      * passed to setFloatLocation.
      */
-    public void setFloatStatus(int letfOrRight){
-        if (letfOrRight == 4){
+    public void setFloatStatus(int leftOrRight){
+        if (leftOrRight == 4){
             showAccountCenter();
         }else {
-            mSdk.setFloatLocation(letfOrRight);
+            mSdk.setFloatLocation(leftOrRight);
         }
     }
 }

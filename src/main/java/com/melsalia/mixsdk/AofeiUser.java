@@ -31,8 +31,8 @@ public class AofeiUser extends JoyUserAdapter implements IUser{
     }
 
     @Override
-    public void setFloatStatus(int letfOrRight) {
-        AofeiSDK.getInstance().setFloatStatus(letfOrRight);
+    public void setFloatStatus(int leftOrRight) {
+        AofeiSDK.getInstance().setFloatStatus(leftOrRight);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class AccessChecker {
 	}
 
 	public void submitAccessData(final ArrayList list) {
-		if (accessLogEnabled == true) {
+		if (accessLogEnabled) {
 			try {
 				list.add(new BasicNameValuePair("appID", JoySDK.getInstance().getAppID() + ""));
 				list.add(new BasicNameValuePair("channelID", JoySDK.getInstance().getCurrChannel() + ""));

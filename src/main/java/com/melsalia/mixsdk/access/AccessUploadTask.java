@@ -14,19 +14,19 @@ class AccessUploadTask implements Runnable {
 	final AccessChecker owner;
 	private final ArrayList params;
 
-	AccessUploadTask(AccessChecker ac, ArrayList list) {
-		owner = ac;
-		params = list;
+	AccessUploadTask(AccessChecker owner, ArrayList params) {
+		this.owner = owner;
+		this.params = params;
 	}
 
 	@Override
 	public void run() {
-		String rs = "";
+		String response = "";
 		try {
-			rs = JoyHttpUtils.syncConnect(AccessChecker.accessUrl, params);
-			JSONObject jo = new JSONObject(rs);
-			int result = jo.optInt("result");
-			String msg = jo.optString("msg");
+			response = JoyHttpUtils.syncConnect(AccessChecker.accessUrl, params);
+			JSONObject json = new JSONObject(response);
+			int result = json.optInt("result");
+			String msg = json.optString("msg");
 			if (result != Constants.HTTP_RESULT_OK) {
 				Log.w(AccessChecker.TAG, "提交数据失败！msg = " + msg);
 			}

@@ -6,8 +6,8 @@ class PayResultCallback implements Runnable {
     private final String resultCode;
     private final String resultData;
 
-    PayResultCallback(WebPayTask webPayTask, String code, String data, String error) {
-        this.owner = webPayTask;
+    PayResultCallback(WebPayTask owner, String code, String data, String error) {
+        this.owner = owner;
         this.resultCode = code;
         this.resultData = data;
         this.errorMessage = error;

@@ -13,10 +13,10 @@ class WebPayTask extends BaseThread {
     private final HashMap params;
     private final String resultData;
 
-    WebPayTask(WebPayActivity webPayActivity, HashMap hashMap, String data) {
-        this.activity = webPayActivity;
-        this.params = hashMap;
-        this.resultData = data;
+    WebPayTask(WebPayActivity activity, HashMap params, String resultData) {
+        this.activity = activity;
+        this.params = params;
+        this.resultData = resultData;
     }
 
     @Override
@@ -24,9 +24,9 @@ class WebPayTask extends BaseThread {
         try {
             String responseData = HttpHelper.request(this.activity.payUrl, this.params);
             if (!TextUtils.isEmpty(responseData)) {
-                JSONObject jSONObject = new JSONObject(responseData);
-                String resultCode = jSONObject.getString("result");
-                String errorMessage = jSONObject.optString("msg");
+                JSONObject json = new JSONObject(responseData);
+                String resultCode = json.getString("result");
+                String errorMessage = json.optString("msg");
                 this.activity.runOnUiThread(new PayResultCallback(this, resultCode, this.resultData, errorMessage));
             } else {
                 this.activity.runOnUiThread(new PayResultCallback(this, "0", this.resultData, "网络异常，请稍后再试"));

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.melsalia.mixsdk.JoySDK;
 import com.melsalia.mixsdk.PluginFactory;
+import com.melsalia.mixsdk.constants.Constants;
 import com.melsalia.mixsdk.constants.JoyStatus;
 import com.melsalia.mixsdk.constants.JoyStatusLogin;
 import com.melsalia.mixsdk.impl.DefaultUser;
@@ -73,7 +74,7 @@ public class JoyUser {
         // The status is set to CallInitialized before the plugin is loaded, so login can check it
         // even while the channel is still setting up.
         JoyStatus.getInstance().setJoyStatus(JoyStatusLogin.CallInitialized);
-        mPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+        mPlugin = (IUser) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_USER);
         // If no channel plugin loads, DefaultUser stands in, so impInstance is never null once
         // init returns.
         if (mPlugin == null) {
@@ -81,13 +82,13 @@ public class JoyUser {
         }
         // Every call goes through UserProxy, which reports it to AccessChecker and then forwards
         // it to mPlugin.
-        UserProxy ih = new UserProxy(mPlugin);
+        UserProxy handler = new UserProxy(mPlugin);
         // The proxy implements only the interfaces declared directly on the plugin's class, and
         // the cast to IUser relies on that list including IUser.
         impInstance =
                 (IUser) Proxy.newProxyInstance(mPlugin.getClass()
                         .getClassLoader(), mPlugin.getClass().getInterfaces(),
-                        ih);
+                        handler);
     }
 
     /**

@@ -79,7 +79,7 @@ public class UserProxy implements InvocationHandler {
 			// is added.
 			if(args.length > 0 && args[0] instanceof String) {
 				params.add(new BasicNameValuePair("methodName", (String)args[0]));
-				params.add(new BasicNameValuePair("action", "isSupportMethod_" + (String)args[0]));
+				params.add(new BasicNameValuePair("action", "isSupportMethod_" + args[0]));
 			}
 		}
 		
