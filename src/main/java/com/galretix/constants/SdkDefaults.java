@@ -11,14 +11,14 @@ public class SdkDefaults {
 	public static String platformTag;
 	public static String sdkVersion;
 	/** The app's version name, sent as app_ver. */
-	public static String payTag;
+	public static String appVersion;
 	public static boolean isTestMode;
 	/** Ad SDK: the ad app channel, the ad id, extra data and platform tag. */
-	public static String testChannelName;
-	public static String defaultAmount;
-	public static String defaultExtra;
-	public static String testPlatformTag;
-	/** The ad SDK is on when initialState equals debugLevel, the ad SDK type of this build. */
-	public static int initialState;
-	public static int debugLevel = 1;
+	public static String adChannelName;
+	public static String adId;
+	public static String adExtra;
+	public static String adPlatformTag;
+	/** The ad SDK is on when adSdkType equals enabledAdSdkType, the ad SDK type of this build. */
+	public static int adSdkType;
+	public static int enabledAdSdkType = 1;
 }

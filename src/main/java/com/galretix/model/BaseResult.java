@@ -8,7 +8,7 @@ import java.io.Serializable;
 public abstract class BaseResult implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	abstract public boolean equals(Object paramObject);
+	abstract public boolean equals(Object o);
 
 	abstract public int hashCode();
 

@@ -48,29 +48,29 @@ public class GalreTixSDK {
 		return instance;
 	}
 
-	private void applyConfig(Context context, OPSLogConfig oPSLogConfig) {
+	private void applyConfig(Context context, OPSLogConfig config) {
 
-		SdkDefaults.channelName = oPSLogConfig.getChannelName();
+		SdkDefaults.channelName = config.getChannelName();
 		String pkgVersion = "";
 		try {
 			pkgVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		SdkDefaults.payTag = pkgVersion;
-		SdkDefaults.appId = oPSLogConfig.getAppId();
-		SdkDefaults.appKey = oPSLogConfig.getAppKey();
+		SdkDefaults.appVersion = pkgVersion;
+		SdkDefaults.appId = config.getAppId();
+		SdkDefaults.appKey = config.getAppKey();
 		// channelId comes only from debug mode here (1003 debug, 1002 otherwise), not from the
 		// config's channel id as JoyAdSDK does.
-		SdkDefaults.channelId = oPSLogConfig.isDebugMode() ? 1003 : 1002;
-		SdkDefaults.platformTag = oPSLogConfig.getPlatformTag();
-		SdkDefaults.sdkVersion = oPSLogConfig.getSdkVersion();
+		SdkDefaults.channelId = config.isDebugMode() ? 1003 : 1002;
+		SdkDefaults.platformTag = config.getPlatformTag();
+		SdkDefaults.sdkVersion = config.getSdkVersion();
 
 		if (ChannelReader.isLogEnabled(context)) {
 			OPSLogConfig.DEBUG = true;
 		}
 
-		SdkDefaults.isTestMode = oPSLogConfig.isDebugMode();
+		SdkDefaults.isTestMode = config.isDebugMode();
 
 		if (OPSLogConfig.isEnableAdSDK) {
 			
@@ -83,13 +83,13 @@ public class GalreTixSDK {
 	}
 
 	/** 初始化 appId appKey channelName channelId isTestMode */
-	public void init(Context context, OPSLogConfig oPSLogConfig) {
+	public void init(Context context, OPSLogConfig config) {
 		mContext = context;
 		// The submit thread starts before the config is applied, so anything it sends straight
 		// away uses the earlier SdkDefaults.
 		LogSubmitThread.getInstance(context.getApplicationContext()).begin();
 		Preferences.init(context);
-		applyConfig(context, oPSLogConfig);
+		applyConfig(context, config);
 		this.registerListener(context);
 
 	}
@@ -102,41 +102,41 @@ public class GalreTixSDK {
 		AppForegroundTracker.getOrCreateFrom(context).addListener(listener);
 	}
 
-	public void pay(Context context, OPSLogEntity paramJoyGameConfig) {
+	public void pay(Context context, OPSLogEntity entity) {
 		logMethodName();
-		OPSLogEntity logEntity = paramJoyGameConfig.clone();
+		OPSLogEntity logEntity = entity.clone();
 		logEntity.port_id = OPSLogEntity.PREPAID;
 		logEntity.db_id = OPSLogDao.getInstance(context).insert(logEntity);
 		LogSubmitThread.getInstance(context.getApplicationContext()).enqueue(logEntity);
 	}
 
 	
-	public void createRole(Context context, OPSLogEntity paramJoyGameConfig) {
+	public void createRole(Context context, OPSLogEntity entity) {
 		logMethodName();
-		OPSLogEntity logEntity = paramJoyGameConfig.clone();
+		OPSLogEntity logEntity = entity.clone();
 		logEntity.port_id = OPSLogEntity.CREATEROLE;
 		logEntity.db_id = OPSLogDao.getInstance(context).insert(logEntity);
 		LogSubmitThread.getInstance(context.getApplicationContext()).enqueue(logEntity);
 	}
 	
 	
-	public void login(Context context, OPSLogEntity paramJoyGameConfig) {
+	public void login(Context context, OPSLogEntity entity) {
 		logMethodName();
-		OPSLogEntity logEntity = paramJoyGameConfig.clone();
+		OPSLogEntity logEntity = entity.clone();
 		logEntity.port_id = OPSLogEntity.LOGINROLE;
 		logEntity.db_id = OPSLogDao.getInstance(context).insert(logEntity);
 		LogSubmitThread.getInstance(context.getApplicationContext()).enqueue(logEntity);
 	}
 	
 	/** 注册 */
-	public void register(Context context, boolean paramBoolean, String accountId,
-			String mUnixTimeStamp) {
+	public void register(Context context, boolean success, String accountId,
+			String unixTimeStamp) {
 		logMethodName();
 		OPSLogEntity logEntity = new OPSLogEntity();
 		// Registration outcome is stored as end_state 1 or 0.
-		logEntity.end_state = paramBoolean ? 1 : 0;
+		logEntity.end_state = success ? 1 : 0;
 		logEntity.account_id = accountId;
-		logEntity.registration_time = mUnixTimeStamp;
+		logEntity.registration_time = unixTimeStamp;
 		logEntity.port_id = OPSLogEntity.REGISTRATION;
 		logEntity.db_id = OPSLogDao.getInstance(context).insert(logEntity);
 		LogSubmitThread.getInstance(context.getApplicationContext()).enqueue(logEntity);
@@ -177,8 +177,8 @@ public class GalreTixSDK {
 			return;
 		}
 
-		for (OPSLogEntity logEntity2 : logEntities) {
-			LogSubmitThread.getInstance(context.getApplicationContext()).enqueue(logEntity2);
+		for (OPSLogEntity logEntity : logEntities) {
+			LogSubmitThread.getInstance(context.getApplicationContext()).enqueue(logEntity);
 		}
 	}
 	

@@ -32,45 +32,45 @@ public class JoyAdSDK {
 	 * Rebuilds both singletons when either is null, since GalreTixSDK.dealExit clears its own
 	 * instance independently; a rebuild runs init and the config again.
 	 */
-	public static JoyAdSDK getInstance(Activity context, OPSLogConfig oPSLogConfig) {
+	public static JoyAdSDK getInstance(Activity context, OPSLogConfig config) {
 		if (instance == null || logInstance == null) {
 			instance = new JoyAdSDK();
 			logInstance = GalreTixSDK.getInstance();
-			logInstance.init(context, oPSLogConfig);
+			logInstance.init(context, config);
 			Preferences.init(context);
-			initCofing(context, oPSLogConfig);
+			initConfig(context, config);
 		}
 		return instance;
 	}
 
 	public static void initAdConfig(Context context) {
 		
-        SdkDefaults.testChannelName = ChannelReader.getAppChannel(context);
-        SdkDefaults.defaultAmount = ChannelReader.getAdId(context);
-        SdkDefaults.defaultExtra = "";
-        SdkDefaults.testPlatformTag = "sampleplatform";
+        SdkDefaults.adChannelName = ChannelReader.getAppChannel(context);
+        SdkDefaults.adId = ChannelReader.getAdId(context);
+        SdkDefaults.adExtra = "";
+        SdkDefaults.adPlatformTag = "sampleplatform";
 	}
 
-	private static void initCofing(Activity context, OPSLogConfig oPSLogConfig) {
+	private static void initConfig(Activity context, OPSLogConfig config) {
 
-		SdkDefaults.channelName = oPSLogConfig.getChannelName();
-		SdkDefaults.appId = oPSLogConfig.getAppId();
-		SdkDefaults.appKey = oPSLogConfig.getAppKey();
-		SdkDefaults.channelId = oPSLogConfig.getChannelId();
-		SdkDefaults.platformTag = oPSLogConfig.getPlatformTag();
-		SdkDefaults.sdkVersion = oPSLogConfig.getSdkVersion();
+		SdkDefaults.channelName = config.getChannelName();
+		SdkDefaults.appId = config.getAppId();
+		SdkDefaults.appKey = config.getAppKey();
+		SdkDefaults.channelId = config.getChannelId();
+		SdkDefaults.platformTag = config.getPlatformTag();
+		SdkDefaults.sdkVersion = config.getSdkVersion();
 
 		if (ChannelReader.isLogEnabled(context)) {
 			OPSLogConfig.DEBUG = true;
 		}
 
-		SdkDefaults.isTestMode = oPSLogConfig.isDebugMode();
+		SdkDefaults.isTestMode = config.isDebugMode();
 
-		// AD_SDK_TYPE is compared against SdkDefaults.debugLevel to decide whether the ad SDK flag
+		// AD_SDK_TYPE is compared against SdkDefaults.enabledAdSdkType to decide whether the ad SDK flag
 		// is on.
-		SdkDefaults.initialState = AD_SDK_TYPE;
+		SdkDefaults.adSdkType = AD_SDK_TYPE;
 
-		if (SdkDefaults.initialState == SdkDefaults.debugLevel) {
+		if (SdkDefaults.adSdkType == SdkDefaults.enabledAdSdkType) {
 			OPSLogConfig.isEnableAdSDK = true;
 			
 		} else {
@@ -105,10 +105,10 @@ public class JoyAdSDK {
 		logInstance.login(context, entity);
 	}
 	
-	public void register(Activity context, boolean paramBoolean, String accountId,
-			String mUnixTimeStamp) {
+	public void register(Activity context, boolean success, String accountId,
+			String unixTimeStamp) {
 		mLogger.w("JoyAdSDK", "call register in adsdk.");
-		logInstance.register(context, paramBoolean, accountId, mUnixTimeStamp);
+		logInstance.register(context, success, accountId, unixTimeStamp);
 	}
 	
 	public void pay(Activity context, OPSLogEntity entity) {

@@ -1,6 +1,6 @@
 package com.galretix.service;
 
-import com.galretix.model.HttpResult2;
+import com.galretix.model.HttpResult;
 import com.galretix.util.Preferences;
 import com.galretix.web.JoyWebApiImpl;
 
@@ -9,9 +9,9 @@ class JobSubmitTask implements Runnable {
 	
 	private final String[] entities;
 
-	JobSubmitTask(OPSLogJobService service, String[] entity) {
+	JobSubmitTask(OPSLogJobService service, String[] entities) {
 		this.service = service;
-		this.entities = entity;
+		this.entities = entities;
 	}
 
 	@Override
@@ -20,10 +20,10 @@ class JobSubmitTask implements Runnable {
 
 		// At most four attempts, with no pause between them. The counter lives on the service, so
 		// a second task on the same service keeps counting from where the first stopped.
-		while (service.count < 4) {
+		while (service.count < service.MAX_COUNT) {
 			service.mLogger.w("OPSLogJobService", "开始提交登出数据。。strings = " + entities);
-			HttpResult2 httpResult = JoyWebApiImpl.getInstance().submitData(entities);
-			if (httpResult.getResult() == 1) {
+			HttpResult httpResult = JoyWebApiImpl.getInstance().submitData(entities);
+			if (httpResult.getResult() == HttpResult.RESULT_OK) {
 				// Index 22 holds the record id, so the array must have at least 23 elements.
 				Preferences.init(service).addLogoutDbId(entities[22]);
 				service.mLogger.w("TestJobService", "submit successed.");

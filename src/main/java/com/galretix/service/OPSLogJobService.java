@@ -18,7 +18,7 @@ public class OPSLogJobService extends JobService{
 	 */
 	static boolean isStart = false;
 	
-	private final int MAX_COUNT = 4;
+	final int MAX_COUNT = 4;
 	
 	int count;
 

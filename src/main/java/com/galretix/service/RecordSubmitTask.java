@@ -1,6 +1,7 @@
 package com.galretix.service;
 
 import com.galretix.db.OPSLogDao;
+import com.galretix.model.HttpResult;
 import com.galretix.model.OPSLogEntity;
 import com.galretix.web.JoyWebApiImpl;
 
@@ -17,9 +18,8 @@ class RecordSubmitTask implements Runnable {
 	@Override
 	public void run() {
 		service.mLogger.w(service.TAG, "OPSLogService  still live.");
-		// Result 1 means success. Only then is the local record deleted; on failure it stays in
-		// the database.
-		if (JoyWebApiImpl.getInstance().submitLogout(this.entity).getResult() == 1) {
+		// Only on success is the local record deleted; on failure it stays in the database.
+		if (JoyWebApiImpl.getInstance().submitLogout(this.entity).getResult() == HttpResult.RESULT_OK) {
 			service.mLogger.w(service.TAG, "OPSLogService  提交成功");
 			OPSLogDao.getInstance(service).delete(String.valueOf(this.entity.db_id));
 			service.mLogger.w(service.TAG, "OPSLogService  删除记录成功");

@@ -3,7 +3,7 @@ package com.galretix.thread;
 import android.content.Context;
 
 import com.galretix.db.OPSLogDao;
-import com.galretix.model.HttpResult2;
+import com.galretix.model.HttpResult;
 import com.galretix.model.OPSLogEntity;
 import com.galretix.util.Logger;
 import com.galretix.web.JoyWebApiImpl;
@@ -35,9 +35,10 @@ public class LogSubmitThread extends Thread {
 		queue = new PriorityBlockingQueue<OPSLogEntity>();
 	}
 
-	private void handleResult(HttpResult2 result) {
-		// Result 21 stops the thread after the current item; the next getInstance builds a new one.
-		if (result.getResult() == 21) {
+	private void handleResult(HttpResult result) {
+		// A failed request stops the thread after the current item; the next getInstance builds a
+		// new one.
+		if (result.getResult() == HttpResult.RESULT_REQUEST_FAILED) {
 			this.cancelled = true;
 			if (instance == this) instance = null;
 		}
@@ -97,18 +98,18 @@ public class LogSubmitThread extends Thread {
 						return;
 					}
 					
-					HttpResult2 result = null;
+					HttpResult result = null;
 					switch (entity.port_id) {
 					case OPSLogEntity.ACTIVATION:
 						result = webApi.submitActivation(entity);
 						break;
-					case 1:
+					case OPSLogEntity.LOGOUTROLE:
 						result = webApi.submitLogout(entity);
 						break;
 					case OPSLogEntity.LOGINROLE:
 						result = webApi.submitLogin(entity);
 						break;
-					case 3:
+					case OPSLogEntity.REGISTRATION:
 						if (entity.end_state == 1) {
 							result = webApi.submitRegister(true, entity.account_id, entity.registration_time);
 						} else {
@@ -121,17 +122,17 @@ public class LogSubmitThread extends Thread {
 					case OPSLogEntity.PREPAID:
 						result = webApi.submitPay(entity);
 						break;
-					case 6:
+					case OPSLogEntity.ONLINE:
 						result = webApi.submitOnlineStatistics(entity);
 						break;
 					default:
 						// An unknown port_id gets an empty result and is retried like a failure.
-						result = new HttpResult2();
+						result = new HttpResult();
 					}
 					
 					handleResult(result);
 
-					if (result.getResult() == 1) {
+					if (result.getResult() == HttpResult.RESULT_OK) {
 						Logger.getInstance().w(TAG, "提交成功，删除数据库记录.port_id=" + entity.port_id + "  db_id = " + entity.db_id);
 						database.delete(String.valueOf(entity.db_id));
 						break;

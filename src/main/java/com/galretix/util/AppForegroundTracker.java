@@ -103,11 +103,11 @@ public class AppForegroundTracker implements Application.ActivityLifecycleCallba
 	}
 
 	@Override
-	public void onActivityCreated(Activity arg0, Bundle arg1) {
+	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 	}
 
 	@Override
-	public void onActivityDestroyed(Activity arg0) {
+	public void onActivityDestroyed(Activity activity) {
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class AppForegroundTracker implements Application.ActivityLifecycleCallba
 	 * event.
 	 */
 	@Override
-	public void onActivityPaused(Activity arg0) {
+	public void onActivityPaused(Activity activity) {
 		paused = true;
 		if (pendingBackgroundCheck != null) {
 			handler.removeCallbacks(pendingBackgroundCheck);
@@ -129,7 +129,7 @@ public class AppForegroundTracker implements Application.ActivityLifecycleCallba
 	 * reports background.
 	 */
 	@Override
-	public void onActivityResumed(Activity arg0) {
+	public void onActivityResumed(Activity activity) {
 		paused = false;
 		boolean wasBackground = !foreground;
 		foreground = true;
@@ -151,14 +151,14 @@ public class AppForegroundTracker implements Application.ActivityLifecycleCallba
 	}
 
 	@Override
-	public void onActivitySaveInstanceState(Activity arg0, Bundle arg1) {
+	public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 	}
 
 	@Override
-	public void onActivityStarted(Activity arg0) {
+	public void onActivityStarted(Activity activity) {
 	}
 
 	@Override
-	public void onActivityStopped(Activity arg0) {
+	public void onActivityStopped(Activity activity) {
 	}
 }

@@ -48,29 +48,29 @@ public class ChannelReader {
 		String sourcePath = context.getApplicationInfo().sourceDir;
 		String destMetaFileName = "META-INF/" + metaFileName;
 		ZipFile zipFile = null;
-		boolean flag = false;
+		boolean found = false;
 		try {
 			zipFile = new ZipFile(sourcePath);
-			ZipEntry metaABC = null;
-			String metaFileDir = null;
+			ZipEntry entry = null;
+			String entryName = null;
 			Enumeration<? extends ZipEntry> entries = zipFile.entries();
 			while (entries.hasMoreElements()) {
-				metaABC = (ZipEntry) entries.nextElement();
-				metaFileDir = metaABC.getName();
-				if (metaFileDir.equals(destMetaFileName)) {
-					flag = true;
+				entry = (ZipEntry) entries.nextElement();
+				entryName = entry.getName();
+				if (entryName.equals(destMetaFileName)) {
+					found = true;
 					break;
 				}
 			}
 			// Also rejects entries whose size is zero or unknown (-1).
-			if (!flag || TextUtils.isEmpty(metaFileDir) || !(metaABC.getSize() > 0)) {
+			if (!found || TextUtils.isEmpty(entryName) || !(entry.getSize() > 0)) {
 				return null;
 			}
-			BufferedReader bf = new BufferedReader(new InputStreamReader(
-					zipFile.getInputStream(metaABC)));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(
+					zipFile.getInputStream(entry)));
 			String line;
 			HashMap metaInfo = new HashMap();
-			while ((line = bf.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				// All spaces are stripped, so "a = b c" becomes key "a", value "bc".
 				line = line.replaceAll(" ", "").replace("\n", "");
 				// Splitting at most once keeps any further "=" in the value; lines without "=" are
@@ -80,7 +80,7 @@ public class ChannelReader {
 					metaInfo.put(kv[0], kv[1]);
 				}
 			}
-			bf.close();
+			reader.close();
 			// A file with no valid pairs yields null, like a missing one.
 			if (metaInfo.size() > 0) {
 				return metaInfo;

@@ -71,7 +71,7 @@ public class DeviceParams {
 		params.put(CHANNEL_NAME, SdkDefaults.channelName);
 		params.put(SDK_VER, SdkDefaults.sdkVersion);
 		params.put(APP_ID, SdkDefaults.appId);
-		// The app version key takes SdkDefaults.payTag.
-		params.put(APP_VER, SdkDefaults.payTag);
+		// The app version key takes SdkDefaults.appVersion.
+		params.put(APP_VER, SdkDefaults.appVersion);
 	}
 }

@@ -90,7 +90,7 @@ public class Preferences {
 	 * @param isAdSdk
 	 */
 	public void setAdSdk(boolean isAdSdk) {
-		putBoolean3(adSdkKey, isAdSdk);
+		putBoolean(adSdkKey, isAdSdk);
 	}
 	
 	/**
@@ -226,7 +226,7 @@ public class Preferences {
 	 * @param key
 	 * @param value
 	 */
-	public void putBoolean3(String key, Boolean value) {
+	public void putBoolean(String key, Boolean value) {
 		// Unboxing a null value here throws NullPointerException after the key has already been
 		// removed.
 		preferences.edit().remove(key).commit();

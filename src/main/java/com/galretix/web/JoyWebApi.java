@@ -1,6 +1,6 @@
 package com.galretix.web;
 
-import com.galretix.model.HttpResult2;
+import com.galretix.model.HttpResult;
 import com.galretix.model.OPSLogEntity;
 
 /**
@@ -14,28 +14,28 @@ public interface JoyWebApi {
 	 *
 	 * @return
 	 */
-	public HttpResult2 submitLogin(OPSLogEntity opsLogEntity);
+	public HttpResult submitLogin(OPSLogEntity opsLogEntity);
 
 	/**
 	 * onsubmit logout
 	 *
 	 * @return
 	 */
-	public HttpResult2 submitLogout(OPSLogEntity opsLogEntity);
+	public HttpResult submitLogout(OPSLogEntity opsLogEntity);
 
 	/**
 	 * onsubmit pay
 	 *
 	 * @return
 	 */
-	public HttpResult2 submitPay(OPSLogEntity opsLogEntity);
+	public HttpResult submitPay(OPSLogEntity opsLogEntity);
 
 	/**
 	 * onsubmit create role
 	 *
 	 * @return
 	 */
-	public HttpResult2 submitCreateRole(OPSLogEntity opsLogEntity);
+	public HttpResult submitCreateRole(OPSLogEntity opsLogEntity);
 
 	/**
 	 * onsubmit register
@@ -44,7 +44,7 @@ public interface JoyWebApi {
 	 * @param registration_time
 	 * @return
 	 */
-	public HttpResult2 submitRegister(boolean level, String account_id,
+	public HttpResult submitRegister(boolean level, String account_id,
 			String registration_time);
 
 	/**
@@ -52,5 +52,5 @@ public interface JoyWebApi {
 	 *
 	 * @return
 	 */
-	public HttpResult2 submitActivation(OPSLogEntity opsLogEntity);
+	public HttpResult submitActivation(OPSLogEntity opsLogEntity);
 }

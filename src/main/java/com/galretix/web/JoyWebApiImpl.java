@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galretix.constants.ApiUrls;
 import com.galretix.constants.SdkDefaults;
 import com.galretix.crypto.Md5Util;
-import com.galretix.model.HttpResult2;
+import com.galretix.model.HttpResult;
 import com.galretix.model.OPSLogEntity;
 import com.galretix.opslog.http.HttpClient;
 import com.galretix.util.DeviceInfo;
@@ -78,16 +78,16 @@ public class JoyWebApiImpl implements JoyWebApi {
 	 * @param result
 	 * @param e
 	 */
-	public static void handleError(HttpResult2 result, Exception e) {
-		// Only these network, parse and protocol failures map to result 21. Any other exception
-		// leaves the result at whatever HttpResult2 starts with.
+	public static void handleError(HttpResult result, Exception e) {
+		// Only these network, parse and protocol failures map to RESULT_REQUEST_FAILED. Any other
+		// exception leaves the result at whatever HttpResult starts with.
 		if (e instanceof UnknownHostException
 				|| e instanceof SSLPeerUnverifiedException
 				|| e instanceof JSONException
 				|| e instanceof FileNotFoundException
 				|| e instanceof ProtocolException
 				|| e instanceof ConnectException) {
-			result.setResult(21);
+			result.setResult(HttpResult.RESULT_REQUEST_FAILED);
 		}
 
 		e.printStackTrace();
@@ -98,10 +98,10 @@ public class JoyWebApiImpl implements JoyWebApi {
 	 *
 	 */
 	@Override
-	public HttpResult2 submitRegister(boolean levelState, String accountId,
+	public HttpResult submitRegister(boolean levelState, String accountId,
 			String registrationTime) {
 		mLogger.w(TAG, "call submit register");
-		HttpResult2 ret = new HttpResult2();
+		HttpResult ret = new HttpResult();
 
 		try {
 
@@ -141,8 +141,8 @@ public class JoyWebApiImpl implements JoyWebApi {
 	 * taken from index 23. Index 22 is never read, so the array needs at least 24 entries, or an
 	 * ArrayIndexOutOfBoundsException is caught and handled like any other error.
 	 */
-	public HttpResult2 submitData(String[] strs) {
-		HttpResult2 ret = new HttpResult2();
+	public HttpResult submitData(String[] strs) {
+		HttpResult ret = new HttpResult();
 
 		try {
 			HashMap<String, String> param = new HashMap<String, String>();
@@ -185,9 +185,9 @@ public class JoyWebApiImpl implements JoyWebApi {
 	}
 
 	@Override
-	public HttpResult2 submitActivation(OPSLogEntity opsLogEntity) {
+	public HttpResult submitActivation(OPSLogEntity opsLogEntity) {
 		mLogger.w(TAG, "call submit activation");
-		HttpResult2 ret = new HttpResult2();
+		HttpResult ret = new HttpResult();
 
 		try {
 			String activeTime = String.valueOf(opsLogEntity.active_time);
@@ -217,9 +217,9 @@ public class JoyWebApiImpl implements JoyWebApi {
 	}
 
 	@Override
-	public HttpResult2 submitCreateRole(OPSLogEntity opsLogEntity) {
+	public HttpResult submitCreateRole(OPSLogEntity opsLogEntity) {
 		mLogger.w(TAG, "call submit createRole");
-		HttpResult2 ret = new HttpResult2();
+		HttpResult ret = new HttpResult();
 		try {
 			// The create-role signature covers only the account and role ids. The other role
 			// fields are sent without being signed.
@@ -254,12 +254,12 @@ public class JoyWebApiImpl implements JoyWebApi {
 	 * 上传开发者的数据(登陆)
 	 */
 	@Override
-	public HttpResult2 submitLogin(OPSLogEntity opsLogEntity) {
+	public HttpResult submitLogin(OPSLogEntity opsLogEntity) {
 
 		mLogger.w(TAG, "call submit login ," + "role = "
 				+ opsLogEntity.toString());
 
-		HttpResult2 ret = new HttpResult2();
+		HttpResult ret = new HttpResult();
 
 		try {
 			// The login time is part of the signed string, so the value signed and the value sent
@@ -267,7 +267,7 @@ public class JoyWebApiImpl implements JoyWebApi {
 			String signature = Md5Util.encode(SdkDefaults.appId
 					+ DeviceInfo.getSignatureId(context) + SdkDefaults.channelId
 					+ opsLogEntity.account_id + opsLogEntity.role_id
-					+ String.valueOf(opsLogEntity.login_time)
+					+ opsLogEntity.login_time
 					+ SdkDefaults.appKey);
 
 			HashMap<String, String> param = new HashMap<String, String>();
@@ -304,11 +304,11 @@ public class JoyWebApiImpl implements JoyWebApi {
 	 * 上传开发者的数据(登出)
 	 */
 	@Override
-	public HttpResult2 submitLogout(OPSLogEntity opsLogEntity) {
+	public HttpResult submitLogout(OPSLogEntity opsLogEntity) {
 		mLogger.w(TAG, "call submit logout," + "role = "
 				+ opsLogEntity.toString());
 
-		HttpResult2 ret = new HttpResult2();
+		HttpResult ret = new HttpResult();
 
 		try {
 
@@ -317,7 +317,7 @@ public class JoyWebApiImpl implements JoyWebApi {
 			String signature = Md5Util.encode(SdkDefaults.appId
 					+ DeviceInfo.getSignatureId(context) + SdkDefaults.channelId
 					+ opsLogEntity.account_id + opsLogEntity.role_id
-					+ String.valueOf(opsLogEntity.logout_time)
+					+ opsLogEntity.logout_time
 					+ SdkDefaults.appKey);
 
 			HashMap<String, String> param = new HashMap<String, String>();
@@ -351,9 +351,9 @@ public class JoyWebApiImpl implements JoyWebApi {
 	 * 支付接口
 	 */
 	@Override
-	public HttpResult2 submitPay(OPSLogEntity opsLogEntity) {
+	public HttpResult submitPay(OPSLogEntity opsLogEntity) {
 		mLogger.w(TAG, "call submit pay");
-		HttpResult2 ret = new HttpResult2();
+		HttpResult ret = new HttpResult();
 
 		try {
 			// The money value is concatenated with its default string form, the same form
@@ -393,14 +393,14 @@ public class JoyWebApiImpl implements JoyWebApi {
 		return ret;
 	}
 
-	public HttpResult2 submitOnlineStatistics(OPSLogEntity opsLogEntity) {
+	public HttpResult submitOnlineStatistics(OPSLogEntity opsLogEntity) {
 		mLogger.w(TAG, "call submit onlineStatistics");
-		HttpResult2 ret = new HttpResult2();
+		HttpResult ret = new HttpResult();
 		try {
 			// Unlike the other endpoints, this signature uses no device or channel fields. It uses
-			// SdkDefaults.defaultAmount and a literal "2" in their place.
+			// SdkDefaults.adId and a literal "2" in their place.
 			String signature = Md5Util.encode(SdkDefaults.appId
-					+ SdkDefaults.defaultAmount + "2" + opsLogEntity.online
+					+ SdkDefaults.adId + "2" + opsLogEntity.online
 					+ SdkDefaults.appKey);
 
 			HashMap<String, String> param = new HashMap<String, String>();

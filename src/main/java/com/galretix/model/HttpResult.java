@@ -6,10 +6,10 @@ import org.json.JSONObject;
 /**
  * Parsed HTTP reply holding code, result and msg, with an optional nested result object.
  */
-public class HttpResult2 extends BaseResult {
+public class HttpResult extends BaseResult {
 	public static final int CODE_NONE = 0;
 	public static final int CODE_FIVE = 5;
-	public static final int CODE_TWENTY_ONE = 21;
+	public static final int RESULT_REQUEST_FAILED = 21;
 	public static final int CODE_FOUR = 4;
 	private static final long serialVersionUID = 1L;
 	public static final int RESULT_OK = 1;
@@ -19,10 +19,10 @@ public class HttpResult2 extends BaseResult {
 	 * Uses getInt/getString, so a missing code, result or msg key throws JSONException after
 	 * earlier setters have already run.
 	 */
-	public static void applyJson(HttpResult2 paramHttpResult, JSONObject paramJSONObject) throws JSONException {
-		paramHttpResult.setCode(paramJSONObject.getInt("code"));
-		paramHttpResult.setResult(paramJSONObject.getInt("result"));
-		paramHttpResult.setMessage(paramJSONObject.getString("msg"));
+	public static void applyJson(HttpResult result, JSONObject json) throws JSONException {
+		result.setCode(json.getInt("code"));
+		result.setResult(json.getInt("result"));
+		result.setMessage(json.getString("msg"));
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class HttpResult2 extends BaseResult {
 	 * be found by equality in collections.
 	 */
 	@Override
-	public boolean equals(Object paramObject) {
+	public boolean equals(Object o) {
 		return false;
 	}
 
@@ -63,8 +63,8 @@ public class HttpResult2 extends BaseResult {
 		this.message = mMessage;
 	}
 
-	public void setObj(BaseResult paramBaseResult) {
-		this.obj = paramBaseResult;
+	public void setObj(BaseResult obj) {
+		this.obj = obj;
 	}
 
 	public void setResult(int result) {

@@ -16,11 +16,11 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
  * Builds its sockets from its own TLS context instead of the one configured through the parent's
  * trust store.
  */
-public class SslTrustAllSocketFactory extends SSLSocketFactory {
+public class PlatformTlsSocketFactory extends SSLSocketFactory {
 
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 
-	public SslTrustAllSocketFactory(KeyStore truststore)
+	public PlatformTlsSocketFactory(KeyStore truststore)
 			throws KeyManagementException, KeyStoreException,
 			NoSuchAlgorithmException, UnrecoverableKeyException{
 		super(truststore);
