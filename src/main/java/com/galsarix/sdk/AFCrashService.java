@@ -67,8 +67,7 @@ public class AFCrashService extends Service {
 		// Each bind resets the bound flag and clears the uploader's failed flag.
 		bound = false;
 		uploader.clearFailed();
-		CrashServiceBinder csb = new CrashServiceBinder(this);
-		return csb;
+		return new CrashServiceBinder(this);
 	}
 
 	@Override
@@ -85,8 +84,6 @@ public class AFCrashService extends Service {
 		appContext = this;
 		
 		//初始化监控类
-		CrashWatchTask cwt = new CrashWatchTask(this);
-		Thread watchThread = new Thread(cwt);
-		watchThread.start();
+		new Thread(new CrashWatchTask(this)).start();
 	}
 }

@@ -40,7 +40,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * Writes the trace of tx and of each cause to fileName, and always returns null.
 	 */
 	private String saveCrashToFile(Throwable tx, String fileName) {
-		StringBuffer sb = new StringBuffer();
 		StringWriter writer = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(writer);
 		tx.printStackTrace(printWriter);
@@ -50,9 +49,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			cause = cause.getCause();
 		}
 		printWriter.close();
-		String result = writer.toString();
-		sb.append(result);
-		CrashFileUtils.writeLogToFile(mContext, sb.toString(), fileName);
+		CrashFileUtils.writeLogToFile(mContext, writer.toString(), fileName);
 		return null;
 	}
 

@@ -71,7 +71,6 @@ public class CrashLogStore {
 				   rec.fileName = c.getString(c.getColumnIndex("fileName"));
 				   count++;
 				   list.add(rec);
-		           	continue;
 				}
 			}
 			c.close();
@@ -81,11 +80,7 @@ public class CrashLogStore {
 		}finally{
 			database.endTransaction();
 		}
-		boolean flag = false;
-		if(list.size() == 0){
-			flag = true;
-		}
-        return flag ? null : list.get(0);
+		return list.isEmpty() ? null : list.get(0);
 	}
 	
 	/**

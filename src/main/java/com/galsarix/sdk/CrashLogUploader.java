@@ -63,7 +63,7 @@ public class CrashLogUploader extends Thread {
 		
 		// Native records get parse type 1, all others 2.
 		int parseType = currentRecord.reason.equalsIgnoreCase("native") ? 1 : 2;
-		params.put("parseType", (parseType) + "");
+		params.put("parseType", parseType + "");
 		params.put("time", currentRecord.timestamp);
 		
 		// The signature is the MD5 of these fields joined in this order with appKey last; the
@@ -85,16 +85,16 @@ public class CrashLogUploader extends Thread {
 	}
 	
 	public boolean enqueue(CrashRecord rec){
-		boolean flag = false;
+		boolean queued = false;
 		// Blocks only an immediate repeat of the last id; the listener resets lastRecordId after
 		// each result.
 		if(rec.id.equalsIgnoreCase(lastRecordId)){
 			CrashLogger.getInstance().logWarn(TAG, "尝试添加同一条记录，已被丢弃，不重复上传。");
 		}else{
 			lastRecordId = rec.id;
-			flag = uploadQueue.offer(rec);
+			queued = uploadQueue.offer(rec);
 		}
-		return flag;
+		return queued;
 	}
 	
 	public void startUploading(){

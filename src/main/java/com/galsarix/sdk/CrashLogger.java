@@ -36,15 +36,15 @@ public class CrashLogger {
 
 	private void writeToFile(String type, String TAG, String msg) {
 		try {
-			BufferedWriter bos = this.openWriter(type);
-			if (bos != null) {
-				bos.append(this.currentTimestamp());
-				bos.append('\t');
-				bos.append(TAG);
-				bos.append('\t');
-				bos.append(msg);
-				bos.append('\n');
-				bos.flush();
+			BufferedWriter writer = this.openWriter(type);
+			if (writer != null) {
+				writer.append(this.currentTimestamp());
+				writer.append('\t');
+				writer.append(TAG);
+				writer.append('\t');
+				writer.append(msg);
+				writer.append('\n');
+				writer.flush();
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -52,31 +52,31 @@ public class CrashLogger {
 	}
 
 	private BufferedWriter openWriter(String type) throws IOException {
-		BufferedWriter w = null;
+		BufferedWriter writer = null;
 		// Without mounted external storage this returns null and callers skip writing.
 		if (Environment.getExternalStorageState().equalsIgnoreCase(
 				Environment.MEDIA_MOUNTED)) {
 			if (writers.containsKey(type)) {
-				w = (BufferedWriter) writers.get(type);
+				writer = (BufferedWriter) writers.get(type);
 			} else {
 				// Files go to the external root, named like "AFCrashSDKe.txt" for the error level.
 				String logFile = Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + File.separatorChar
 						+ SdkConfig.SDK_TAG + type + ".txt";
-				File f = new File(logFile);
-				File d = f.getParentFile();
-				if (!d.exists()) {
-					d.mkdirs();
+				File file = new File(logFile);
+				File dir = file.getParentFile();
+				if (!dir.exists()) {
+					dir.mkdirs();
 				}
 
-				if (!f.exists()) {
-					f.createNewFile();
+				if (!file.exists()) {
+					file.createNewFile();
 				}
-				w = new BufferedWriter(new FileWriter(f, true));
-				this.writers.put(type, w);
+				writer = new BufferedWriter(new FileWriter(file, true));
+				this.writers.put(type, writer);
 			}
 		}
-		return w;
+		return writer;
 	}
 
 	public static CrashLogger getInstance() {
@@ -100,25 +100,25 @@ public class CrashLogger {
 	 */
 	public void logCrash(String TAG, Exception ex) {
 		try {
-			BufferedWriter bos = this.openWriter(LEVEL_CRASH);
-			if (bos != null) {
-				bos.append("---------->");
-				bos.append(TAG);
-				bos.append(',');
-				bos.append(currentTimestamp());
-				bos.append("<----------");
-				bos.append('\n');
-				bos.append(ex.getMessage());
-				bos.append('\n');
+			BufferedWriter writer = this.openWriter(LEVEL_CRASH);
+			if (writer != null) {
+				writer.append("---------->");
+				writer.append(TAG);
+				writer.append(',');
+				writer.append(currentTimestamp());
+				writer.append("<----------");
+				writer.append('\n');
+				writer.append(ex.getMessage());
+				writer.append('\n');
 				StackTraceElement[] elements = ex.getStackTrace();
 				for (StackTraceElement element : elements) {
-					bos.append(element.toString());
-					bos.append('\n');
+					writer.append(element.toString());
+					writer.append('\n');
 				}
-				bos.append("---------->");
-				bos.append("END");
-				bos.append("<----------");
-				bos.flush();
+				writer.append("---------->");
+				writer.append("END");
+				writer.append("<----------");
+				writer.flush();
 			}
 		} catch (Exception ex2) {
 			ex2.printStackTrace();
@@ -131,25 +131,25 @@ public class CrashLogger {
 		}
 		ex.printStackTrace();
 		try {
-			BufferedWriter bos = this.openWriter(LEVEL_ERROR);
-			if (bos != null) {
-				bos.append("---------->");
-				bos.append(TAG);
-				bos.append(',');
-				bos.append(currentTimestamp());
-				bos.append("<----------");
-				bos.append('\n');
-				bos.append(ex.getMessage());
-				bos.append('\n');
+			BufferedWriter writer = this.openWriter(LEVEL_ERROR);
+			if (writer != null) {
+				writer.append("---------->");
+				writer.append(TAG);
+				writer.append(',');
+				writer.append(currentTimestamp());
+				writer.append("<----------");
+				writer.append('\n');
+				writer.append(ex.getMessage());
+				writer.append('\n');
 				StackTraceElement[] elements = ex.getStackTrace();
 				for (StackTraceElement element : elements) {
-					bos.append(element.toString());
-					bos.append('\n');
+					writer.append(element.toString());
+					writer.append('\n');
 				}
-				bos.append("---------->");
-				bos.append("END");
-				bos.append("<----------");
-				bos.flush();
+				writer.append("---------->");
+				writer.append("END");
+				writer.append("<----------");
+				writer.flush();
 			}
 		} catch (Exception ex2) {
 			ex2.printStackTrace();
