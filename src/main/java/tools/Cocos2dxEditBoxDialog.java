@@ -336,7 +336,7 @@ public class Cocos2dxEditBoxDialog extends Dialog {
 	}
 	
 	private void closeKeyboard() {
-		((InputMethodManager) this.getContext().getSystemService("input_method"))
+		((InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(this.mInputEditText.getWindowToken(), 0);
 	}
 
@@ -349,7 +349,7 @@ public class Cocos2dxEditBoxDialog extends Dialog {
 	}
 
 	private void openKeyboard() {
-		((InputMethodManager) this.getContext().getSystemService("input_method"))
+		((InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(this.mInputEditText, 0);
 	}
 }

@@ -87,9 +87,6 @@ public class CpuManager
 		  // Splits the line at its first colon plus whitespace; with no such separator obj[1]
 		  // throws ArrayIndexOutOfBoundsException.
 		  obj = text.split(":\\s+", 2);
-		  for (int i = 0; i< obj.length; i++)
-		  {
-		  }
 		  
 		  cpuHardwareStr = obj[1];
 		 }catch (FileNotFoundException e) {

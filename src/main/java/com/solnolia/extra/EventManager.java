@@ -31,7 +31,7 @@ public class EventManager {
         }
         Iterator<EventInfo> iter = mEventList.iterator();
         while (iter.hasNext()) {
-            EventInfo info = (EventInfo) iter.next();
+            EventInfo info = iter.next();
             if (info.close == 1) {
                 continue;
             }

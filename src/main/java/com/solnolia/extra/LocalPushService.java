@@ -77,12 +77,12 @@ public class LocalPushService extends Service {
         boolean bIsAppRunning = false;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         String sPkgName = context.getPackageName();
-        List<RunningAppProcessInfo> List = am.getRunningAppProcesses();
-        if (List == null)
+        List<RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes == null)
             return false;
-        for (Iterator<RunningAppProcessInfo> iterator = List.iterator(); iterator.hasNext(); ) {
-            android.app.ActivityManager.RunningAppProcessInfo aProcess = (android.app.ActivityManager.RunningAppProcessInfo) iterator.next();
-            if (aProcess.processName.equals(sPkgName) && aProcess.importance == (android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)) {
+        for (Iterator<RunningAppProcessInfo> iterator = processes.iterator(); iterator.hasNext(); ) {
+            RunningAppProcessInfo aProcess = iterator.next();
+            if (aProcess.processName.equals(sPkgName) && aProcess.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 bIsAppRunning = true;
                 break;
             }

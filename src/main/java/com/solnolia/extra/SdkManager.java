@@ -146,13 +146,13 @@ public class SdkManager {
 	/**
 	 * 初始化
 	 * 
-	 * @param isBug
+	 * @param debug
 	 *            是否调试状态
 	 */
-	public void init(Activity act, boolean isBug) {
+	public void init(Activity act, boolean debug) {
 		showMsg("init");
 		curActivity = act;
-		isDebug = isBug;
+		isDebug = debug;
 		// 设置监听器
 		JoySDK.getInstance().setSDKListener(new IJoySDKListener() {
 
@@ -304,7 +304,7 @@ public class SdkManager {
 		// Before the SDK reports success through code 1, login does not log in. It restarts init
 		// with the stored activity and debug flag, so the caller has to call login again after
 		// init succeeds.
-		if (true == isSDKInitSuccess) {
+		if (isSDKInitSuccess) {
 			showMsg("Login");
 			JoySDK.getInstance().runOnMainThread(new Runnable() {
 				@Override
@@ -460,8 +460,8 @@ public class SdkManager {
 	}
 
 	/** 设置是否调试模式 */
-	public void setIsDebug(boolean isBug) {
-		this.isDebug = isBug;
+	public void setIsDebug(boolean debug) {
+		this.isDebug = debug;
 	}
 
 	/*

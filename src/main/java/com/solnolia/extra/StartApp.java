@@ -11,7 +11,7 @@ import java.util.List;
 public class StartApp implements IApplicationListener{
 	
 	/**
-	 * True only when a process named after the package is in the foreground (importance 100).
+	 * True only when a process named after the package is in the foreground.
 	 */
 	public static boolean isRunning(Context context) {
 		boolean isAppRunning = false;
@@ -20,7 +20,7 @@ public class StartApp implements IApplicationListener{
 		      List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
 		if (list != null){
 			for (ActivityManager.RunningAppProcessInfo info : list){
-				if (info.processName.equals(MY_PKG_NAME) && info.importance == 100){
+				if (info.processName.equals(MY_PKG_NAME) && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
 					isAppRunning = true;
 					break;
 				}

@@ -24,7 +24,7 @@ public class UnityPlayerActivityEx extends Activity
 @SuppressLint("NewApi") 
 public static boolean checkUnityPermission(Activity act)
 	{
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			System.out.println(">>UnityPlayerActivity isGrantUnityPermission 1");
 			if (act.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED 
 					|| act.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED 

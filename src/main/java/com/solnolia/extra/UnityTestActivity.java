@@ -206,7 +206,7 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 	@SuppressLint("NewApi")
 	public static boolean isGrantExternalRW(Activity context) {
 		boolean permission = false;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				context.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 			} else {
@@ -221,7 +221,7 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 	@SuppressLint("NewApi")
 	public static boolean isGrantAudio(Activity context) {
 		boolean permission = false;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 				context.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1);
 			} else {
@@ -236,7 +236,7 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 	@SuppressLint("NewApi")
 	public static boolean isGrantCamera(Activity context) {
 		boolean permission = false;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 				context.requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
 			} else {
@@ -251,7 +251,7 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 	@SuppressLint("NewApi")
 	public static boolean isGrantPhone(Activity context) {
 		boolean permission = false;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				context.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
 			} else {
@@ -266,7 +266,7 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 	@SuppressLint("NewApi")
 	public static boolean isGrantAll(Activity context) {
 		boolean permission = false;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
 				|| context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
 				|| context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
@@ -351,12 +351,12 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 	           // Android 2.3 (API 9) and later open the application-details settings screen by
 	           // action. Older releases need the explicit settings component and package extra
 	           // instead.
-	           if(Build.VERSION.SDK_INT >= 9){  
+	           if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){  
 	               localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");  
 	               localIntent.setData(Uri.fromParts("package", getPackageName(), null)); 
 	              
 	              
-	           }else if(Build.VERSION.SDK_INT <= 8){
+	           }else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO){
 	              
 	               localIntent.setAction(Intent.ACTION_VIEW);  
 	              
@@ -572,7 +572,7 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 	public void restartActivityDelay(int delayTime) {
 		int delay = 1;
 		if (delayTime >= 1) {
-			delay = (int) delayTime;
+			delay = delayTime;
 		}
 
 		String packageName = getPackageName();
@@ -600,18 +600,17 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 
 	public void printLog(String str, int type) {
 		switch (type) {
-		// The type values match android.util.Log priorities (3 debug, 4 info, 5 warn, 6 error);
-		// anything else logs at info.
-		case 6:
+		// The type values are android.util.Log priorities; anything else logs at info.
+		case Log.ERROR:
 			Log.e(LOG_TAG, str);
 			break;
-		case 3:
+		case Log.DEBUG:
 			Log.d(LOG_TAG, str);
 			break;
-		case 5:
+		case Log.WARN:
 			Log.w(LOG_TAG, str);
 			break;
-		case 4:
+		case Log.INFO:
 			Log.i(LOG_TAG, str);
 			break;
 		default:
@@ -652,7 +651,7 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 
 	public void ShareByWeiBo(final String filePath, final String imageTitle) {
 		File file = new File(filePath);
-		if (file.exists() == false) {
+		if (!file.exists()) {
 			System.out.println("~~~~~~~~~~~~~~ShareByWeiBo exists:" + filePath);
 		} else {
 			System.out.println("~~~~~~~~~~~~~~ShareByWeiBo:" + filePath);
@@ -777,12 +776,11 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 	 * process exits right after the service is started.
 	 */
 	public void restartByService(int dayed){
-		 int Delayed = dayed;
-	     if (Delayed < 1) {
-	    	Delayed = 1000;
+		 int delayTime = dayed;
+	     if (delayTime < 1) {
+	    	delayTime = 1000;
 	     }
 	     Context context = getBaseContext();
-	     int delayTime = Delayed;
 	     System.out.println("===restartByService delayTime " + delayTime);
 
 	     String packageName = context.getPackageName();
@@ -834,7 +832,7 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 	public String isSupportUserCenter(){
 		String result = "0";
 		boolean isSupport = SdkManager.getInstance().isSupportUserCenter();
-		if (isSupport == true) {
+		if (isSupport) {
 			result = "0";
 		} else {
 			result = "1";
@@ -857,7 +855,7 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
 	public void  openNetSetting(){
 		  // Above API 10 the general settings screen is opened; earlier releases open the wireless
 		  // settings screen.
-		  if (android.os.Build.VERSION.SDK_INT>10) {
+		  if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			  startActivity(new Intent(
                       android.provider.Settings.ACTION_SETTINGS));
           } else {
@@ -923,49 +921,49 @@ public class UnityTestActivity extends UnityPlayerActivityEx {
                             || state == NetworkInfo.State.CONNECTING) {
                         // 当前处于移动网络连接状态
                         switch (info.getSubtype()) {
-                            case 1: // ~ 50-100 kbps // GPRS 2G
+                            case TelephonyManager.NETWORK_TYPE_GPRS: // ~ 50-100 kbps // GPRS 2G
 
                                 return carrier + NETWORN_2G;
-                            case 2: // ~ 14-64 kbps // EDGE 2G
+                            case TelephonyManager.NETWORK_TYPE_EDGE: // ~ 14-64 kbps // EDGE 2G
 
                                 return carrier + NETWORN_2G;
-                            case 4: // ~ 50-100 kbps // CDMA 2G
+                            case TelephonyManager.NETWORK_TYPE_CDMA: // ~ 50-100 kbps // CDMA 2G
 
                                 return carrier + NETWORN_2G;
-                            case 7: // ~ 14-64 kbps // 1xRTT 2G
+                            case TelephonyManager.NETWORK_TYPE_1xRTT: // ~ 14-64 kbps // 1xRTT 2G
 
                                 return carrier + NETWORN_2G;
-                            case 11: // ~ 14-64 kbps // IDEN
+                            case TelephonyManager.NETWORK_TYPE_IDEN: // ~ 14-64 kbps // IDEN
 
                                 return carrier + NETWORN_2G;
-                            case 3: // ~ 400-1000 kbps // UMTS 3G
+                            case TelephonyManager.NETWORK_TYPE_UMTS: // ~ 400-1000 kbps // UMTS 3G
 
                                 return carrier + NETWORN_3G;
-                            case 5: // ~ 600-1400 kbps // EVDO_0 3G
+                            case TelephonyManager.NETWORK_TYPE_EVDO_0: // ~ 600-1400 kbps // EVDO_0 3G
 
                                 return carrier + NETWORN_3G;
-                            case 6: // ~ 600-1400 kbps // EVDO_A 3G
+                            case TelephonyManager.NETWORK_TYPE_EVDO_A: // ~ 600-1400 kbps // EVDO_A 3G
 
                                 return carrier + NETWORN_3G;
-                            case 8: // ~ 600-1400 kbps // HSDPA 3G
+                            case TelephonyManager.NETWORK_TYPE_HSDPA: // ~ 600-1400 kbps // HSDPA 3G
 
                                 return carrier + NETWORN_3G;
-                            case 9: // ~ 600-1400 kbps // HSUPA 3G
+                            case TelephonyManager.NETWORK_TYPE_HSUPA: // ~ 600-1400 kbps // HSUPA 3G
 
                                 return carrier + NETWORN_3G;
-                            case 10: // ~ 600-1400 kbps // HSPA 3G
+                            case TelephonyManager.NETWORK_TYPE_HSPA: // ~ 600-1400 kbps // HSPA 3G
 
                                 return carrier + NETWORN_3G;
-                            case 12: // ~ 600-1400 kbps // EVDO_B 3G
+                            case TelephonyManager.NETWORK_TYPE_EVDO_B: // ~ 600-1400 kbps // EVDO_B 3G
 
                                 return carrier + NETWORN_3G;
-                            case 14: // ~ 1-2 Mbps // eHRPD 3G
+                            case TelephonyManager.NETWORK_TYPE_EHRPD: // ~ 1-2 Mbps // eHRPD 3G
 
                                 return carrier + NETWORN_3G;
-                            case 15: // ~ 700-1700 kbps // HSPA+ 3G
+                            case TelephonyManager.NETWORK_TYPE_HSPAP: // ~ 700-1700 kbps // HSPA+ 3G
 
                                 return carrier + NETWORN_3G;
-                            case 13: // ~ 10+ Mbps // LTE 4G
+                            case TelephonyManager.NETWORK_TYPE_LTE: // ~ 10+ Mbps // LTE 4G
 
                                 return carrier + NETWORN_4G;
                             default:

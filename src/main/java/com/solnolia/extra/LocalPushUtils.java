@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-public class LocalPushUtls {
+public class LocalPushUtils {
 
     private static final String TAG = "Unity";
 
