@@ -161,10 +161,10 @@ public class AFAccountEntity extends AFBaseObject {
     }
 
     /**
-     * @param uersId the uersId to set
+     * @param userId the userId to set
      */
-    public AFAccountEntity setUserId(String uersId) {
-        this.userId = uersId;
+    public AFAccountEntity setUserId(String userId) {
+        this.userId = userId;
         return this;
     }
 

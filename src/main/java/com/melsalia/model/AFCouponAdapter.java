@@ -98,8 +98,8 @@ public class AFCouponAdapter extends BaseAdapter {
 		// days shows "2天后过期". Four days or more shows no text.
 		if (entity.getRemainingTime() < FOUR_DAY_IN_MILLSECONDS
 				&& entity.getRemainingTime() > ONE_DAY_IN_MILLSECONDS) {
-			long i = (long) (entity.getRemainingTime() / ONE_DAY_IN_MILLSECONDS);
-			holder.tvCouponExpireDate.setText(i + "天后过期");
+			long days = entity.getRemainingTime() / ONE_DAY_IN_MILLSECONDS;
+			holder.tvCouponExpireDate.setText(days + "天后过期");
 
 		} else if (entity.getRemainingTime() <= ONE_DAY_IN_MILLSECONDS
 				&& entity.getRemainingTime() > (ONE_DAY_IN_MILLSECONDS - AN_HOUR_IN_MILLSECONDS)) {
@@ -107,14 +107,14 @@ public class AFCouponAdapter extends BaseAdapter {
 
 		} else if (entity.getRemainingTime() <= (ONE_DAY_IN_MILLSECONDS - AN_HOUR_IN_MILLSECONDS)
 				&& entity.getRemainingTime() >= AN_HOUR_IN_MILLSECONDS) {
-			long j = (long) (entity.getRemainingTime() / AN_HOUR_IN_MILLSECONDS);
-			holder.tvCouponExpireDate.setText(j + "小时后过期");
+			long hours = entity.getRemainingTime() / AN_HOUR_IN_MILLSECONDS;
+			holder.tvCouponExpireDate.setText(hours + "小时后过期");
 
 		} else if (entity.getRemainingTime() < AN_HOUR_IN_MILLSECONDS
 				&& entity.getRemainingTime() >= ONE_MINUTE_IN_MILLSECONDS) {
 			// Whole minutes, truncated. For example, 59.5 minutes shows 59.
-			int k = (int) (entity.getRemainingTime() / 1000 / 60);
-			holder.tvCouponExpireDate.setText(k + "分钟后过期");
+			int minutes = (int) (entity.getRemainingTime() / ONE_MINUTE_IN_MILLSECONDS);
+			holder.tvCouponExpireDate.setText(minutes + "分钟后过期");
 
 		} else if (entity.getRemainingTime() < ONE_MINUTE_IN_MILLSECONDS
 				&& entity.getRemainingTime() > 0) {
@@ -124,11 +124,7 @@ public class AFCouponAdapter extends BaseAdapter {
 			// recycled row never keeps a stale value.
 			holder.tvCouponExpireDate.setText("");
 		}
-		StringBuilder amount = new StringBuilder("满元可用");
-		// Inserting at index 1 puts the amount after the first character. For example, 100 gives
-		// "满100元可用".
-		amount.insert(1, String.valueOf(entity.getConditionalAmount()));
-		holder.tvConditionalAmount.setText(amount.toString());
+		holder.tvConditionalAmount.setText("满" + entity.getConditionalAmount() + "元可用");
 
 		//显示最后一条的分割线
 		if (position == getCount() - 1) {

@@ -21,7 +21,7 @@ public class UserAdapter extends BaseAdapter {
 	ArrayList mUserList;
 	PopupWindow mPopWindow;
 	TextView tvUsername;
-	Context cx;
+	Context context;
 	ImageView mLoginRecordListBt;
 	ViewContainer mContainer;
 
@@ -29,7 +29,7 @@ public class UserAdapter extends BaseAdapter {
 			PopupWindow popWindow, TextView username,
 			ImageView loginRecordListBt, ViewContainer container) {
 		this.mUserList = userList;
-		this.cx = context;
+		this.context = context;
 		this.tvUsername = username;
 		this.mPopWindow = popWindow;
 		this.mLoginRecordListBt = loginRecordListBt;
@@ -55,14 +55,14 @@ public class UserAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(cx,
-					ResourceUtil.getLayoutId(cx, "af_item_accountselect"),
+			convertView = View.inflate(context,
+					ResourceUtil.getLayoutId(context, "af_item_accountselect"),
 					null);
 			holder = new ViewHolder();
 			holder.tvUsername = (TextView) convertView.findViewById(ResourceUtil
-					.getViewId(cx, "af_tv_username_accountlist"));
+					.getViewId(context, "af_tv_username_accountlist"));
 			holder.btnDelete = (ImageView) convertView.findViewById(ResourceUtil
-					.getViewId(cx, "af_iv_delete_accountlist"));
+					.getViewId(context, "af_iv_delete_accountlist"));
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -85,7 +85,7 @@ public class UserAdapter extends BaseAdapter {
 				// An empty list closes the popup, clears the shown name and switches the container
 				// to its no-record state.
 				if(mUserList.size() == 0){
-				    mLoginRecordListBt.setImageDrawable(cx.getResources().getDrawable(ResourceUtil.getDrawableId(cx, "af_login_list_down")));
+				    mLoginRecordListBt.setImageDrawable(context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "af_login_list_down")));
                     mPopWindow.dismiss();
 				    tvUsername.setText("");
 				    mContainer.showLoginNoRecord();
@@ -106,7 +106,7 @@ public class UserAdapter extends BaseAdapter {
 				String username = entity.username
 						.replace(AFAccountEntity.VISITOR_PRE,AFAccountEntity.VISITOR_REP);
 				tvUsername.setText(username);
-				mLoginRecordListBt.setImageDrawable(cx.getResources().getDrawable(ResourceUtil.getDrawableId(cx, "af_login_list_down")));
+				mLoginRecordListBt.setImageDrawable(context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "af_login_list_down")));
 				mPopWindow.dismiss();
 			}
 		});

@@ -16,13 +16,13 @@ public class OpsLogManager {
   private GalreTixSDK galreTixSdk;
 
   public void init(Context context, AFConfig config) {
-    OPSLogConfig config1 = new OPSLogConfig();
-    config1.setChannelName(config.getSubChannel());
-    config1.setAppId(config.getAppId());
-    config1.setChannelId(config.getChannel());
-    config1.setAppKey(config.getAppKey());
+    OPSLogConfig logConfig = new OPSLogConfig();
+    logConfig.setChannelName(config.getSubChannel());
+    logConfig.setAppId(config.getAppId());
+    logConfig.setChannelId(config.getChannel());
+    logConfig.setAppKey(config.getAppKey());
     galreTixSdk = GalreTixSDK.getInstance();
-    galreTixSdk.init(context, config1);
+    galreTixSdk.init(context, logConfig);
   }
 
   public void destroy(Context context) {
@@ -39,12 +39,12 @@ public class OpsLogManager {
    */
   public void submitRoleData(Context context, OPSLogEntity entity) {
     if (galreTixSdk != null) {
-      // Port ids 4, 2 and 5 map to create role, login and pay; others are dropped.
-      if (entity.port_id == 4) {
+      // Create role, login and pay are reported; other port ids are dropped.
+      if (entity.port_id == OPSLogEntity.CREATEROLE) {
         galreTixSdk.createRole(context, entity);
-      } else if (entity.port_id == 2) {
+      } else if (entity.port_id == OPSLogEntity.LOGINROLE) {
         galreTixSdk.login(context, entity);
-      } else if (entity.port_id == 5) {
+      } else if (entity.port_id == OPSLogEntity.PREPAID) {
         // Pay events get the current pay type and sub-channel written onto the entity before
         // sending.
         entity.pay_method=PayPresenter.payType;

@@ -66,8 +66,7 @@ public class AlipayPresenter extends PayPresenter {
    protected void startPayWebView(String orderId) {
       Map<String, String> keyValues = PayUtils.buildAlipayParams(this.mPayInfo.getProductName(), this.mPayInfo.getProductDesc(), String.valueOf(this.mPayInfo.getPrice()), orderId);
       String orderInfo = PayUtils.buildSignedQuery(keyValues);
-      AlipayPayTask task = new AlipayPayTask(this, orderId, orderInfo);
-      task.start();
+      new AlipayPayTask(this, orderId, orderInfo).start();
    }
 
    public void handleAlipayResult(Object result) {

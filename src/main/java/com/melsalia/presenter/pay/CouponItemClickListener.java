@@ -16,17 +16,17 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
     private final AFCouponAdapter couponAdapter;
     private final AFPayLineLayout couponLine;
 
-    CouponItemClickListener(PayPresenter presenter, ArrayList list, AFCouponAdapter adapter, AFPayLineLayout layoutCouponLine) {
+    CouponItemClickListener(PayPresenter presenter, ArrayList coupons, AFCouponAdapter couponAdapter, AFPayLineLayout couponLine) {
         this.presenter = presenter;
-        coupons = list;
-        couponAdapter = adapter;
-        couponLine = layoutCouponLine;
+        this.coupons = coupons;
+        this.couponAdapter = couponAdapter;
+        this.couponLine = couponLine;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AFCouponEntity tempEntity = (AFCouponEntity) coupons.get(position);
-        if (tempEntity.isAvailable()) {
+        AFCouponEntity coupon = (AFCouponEntity) coupons.get(position);
+        if (coupon.isAvailable()) {
             if (((AFCouponEntity) coupons.get(position)).isSelected()) {
                 ((AFCouponEntity) coupons.get(presenter.selectedCouponIndex)).setSelected(false);
                 couponAdapter.notifyDataSetChanged();
@@ -37,7 +37,7 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
                 ((AFCouponEntity) coupons.get(position)).setSelected(true);
                 couponAdapter.notifyDataSetChanged();
                 presenter.selectedCouponIndex = position;
-                presenter.selectedCoupon = tempEntity;
+                presenter.selectedCoupon = coupon;
                 couponLine.setRightInfo("已优惠" + presenter.selectedCoupon.getAmount() + "元");
             }
             presenter.mPayInfo.setUsedCoupon(presenter.selectedCoupon);

@@ -12,8 +12,8 @@ class CouponLoadTask extends StoppableThread {
     private final Activity activity;
     private final float price;
 
-    CouponLoadTask(PayPresenter payPresenter, Activity activity, float price) {
-        presenter = payPresenter;
+    CouponLoadTask(PayPresenter presenter, Activity activity, float price) {
+        this.presenter = presenter;
         this.activity = activity;
         this.price = price;
     }

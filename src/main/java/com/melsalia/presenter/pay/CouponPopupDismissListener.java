@@ -9,9 +9,9 @@ class CouponPopupDismissListener implements PopupWindow.OnDismissListener {
     private final PayPresenter presenter;
     private final ImageView arrowIcon;
 
-    CouponPopupDismissListener(PayPresenter presenter, ImageView view) {
+    CouponPopupDismissListener(PayPresenter presenter, ImageView arrowIcon) {
         this.presenter = presenter;
-        arrowIcon = view;
+        this.arrowIcon = arrowIcon;
     }
 
     @Override

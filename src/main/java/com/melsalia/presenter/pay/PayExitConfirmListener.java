@@ -7,8 +7,8 @@ import com.melsalia.widgets.TipDialogListener;
 class PayExitConfirmListener implements TipDialogListener {
     private final PayPresenter presenter;
 
-    PayExitConfirmListener(PayPresenter payPresenter) {
-        this.presenter = payPresenter;
+    PayExitConfirmListener(PayPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.melsalia.widgets.TipDialogListener;
 class PayPageListener implements TipDialogListener {
     private final PayPresenter presenter;
 
-    PayPageListener(PayPresenter payPresenter) {
-        this.presenter = payPresenter;
+    PayPageListener(PayPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

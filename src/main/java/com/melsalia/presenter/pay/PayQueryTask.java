@@ -8,8 +8,8 @@ import com.melsalia.web.HttpApiClient;
 class PayQueryTask extends StoppableThread {
     private final PayPresenter presenter;
 
-    PayQueryTask(PayPresenter payPresenter) {
-        this.presenter = payPresenter;
+    PayQueryTask(PayPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

@@ -8,8 +8,8 @@ class PayTypeConfirmListener implements TipDialogListener {
     private final PayPresenter presenter;
     private final String payType;
 
-    PayTypeConfirmListener(PayPresenter payPresenter, String payType) {
-        this.presenter = payPresenter;
+    PayTypeConfirmListener(PayPresenter presenter, String payType) {
+        this.presenter = presenter;
         this.payType = payType;
     }
 

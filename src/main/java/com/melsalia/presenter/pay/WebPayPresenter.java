@@ -19,8 +19,7 @@ public class WebPayPresenter extends PayPresenter {
 
    @Override
    public void refreshPayView() {
-      WebQueryTask task = new WebQueryTask(this);
-      task.start();
+      new WebQueryTask(this).start();
    }
 
    @Override
