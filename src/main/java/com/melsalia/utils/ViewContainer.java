@@ -280,10 +280,7 @@ public class ViewContainer {
     {
         stateHistory.remove(stateHistory.size() - 1);
         String state = (String) stateHistory.get(stateHistory.size() - 1);
-        for (Iterator iterator = editTexts.iterator(); iterator.hasNext(); )
-        {
-            ((EditText) iterator.next()).setText("");
-        }
+        clearEditTexts();
         // The problem index page is skipped on the way back by popping one more entry.
         // That needs a third entry below it.
         if(state.equalsIgnoreCase(KEY_PROBLEM_INDEX_STATE))
