@@ -66,8 +66,8 @@ public class JoyAdSDK {
 
 		SdkDefaults.isTestMode = config.isDebugMode();
 
-		// AD_SDK_TYPE is compared against SdkDefaults.enabledAdSdkType to decide whether the ad SDK flag
-		// is on.
+		// AD_SDK_TYPE is compared against SdkDefaults.enabledAdSdkType to decide whether the ad
+		// SDK flag is on.
 		SdkDefaults.adSdkType = AD_SDK_TYPE;
 
 		if (SdkDefaults.adSdkType == SdkDefaults.enabledAdSdkType) {

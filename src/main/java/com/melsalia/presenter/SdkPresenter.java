@@ -129,8 +129,8 @@ public class SdkPresenter  {
         this.loginCallback = loginCallback;
         if (!PermissionUtil.hasPermission(asActivity(context), Manifest.permission.READ_SMS) ||
                 !PermissionUtil.hasPermission(asActivity(context), Manifest.permission.RECEIVE_SMS)) {
-            // The SMS request code leads to doLogin, and that happens whether or not the permission
-            // was granted.
+            // The SMS request code leads to doLogin, and that happens whether or not the
+            // permission was granted.
             PermissionUtil.requestPermissions(asActivity(context), new String[]{Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, PermissionUtil.REQUEST_CODE_SMS);
         } else {
             doLogin(context);
@@ -282,8 +282,8 @@ public class SdkPresenter  {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data, Activity ctx) {
-        // The overlay request code returns from the overlay settings. Without the permission, the float
-        // position falls back to hidden and init continues anyway.
+        // The overlay request code returns from the overlay settings. Without the permission,
+        // the float position falls back to hidden and init continues anyway.
         if (requestCode == PermissionUtil.REQUEST_CODE_OVERLAY) {
             if (!PermissionUtil.canDrawOverlays(ctx)) {
                 this.config.setFloatViewLocation(AFConfig.FLOAT_HIDE);
